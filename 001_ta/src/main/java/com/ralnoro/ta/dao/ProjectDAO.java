@@ -1,0 +1,29 @@
+package com.ralnoro.ta.dao;
+
+import com.ralnoro.ta.model.Project;
+
+import java.util.List;
+
+/**
+ * Reads and stores the projects in the program's database.
+ */
+public interface ProjectDAO {
+
+    /**
+     * Returns the project, or null when there is none with that id.
+     */
+    public Project getById(String projectId);
+
+    public Project getByName(String name);
+
+    /**
+     * The projects of that owner, or of every owner when it is null, by name.
+     */
+    public List<Project> list(String userId, int offset, int limit);
+
+    public List<Project> listLockedBy(String sessionId);
+
+    public void save(Project project);
+
+    public void delete(Project project);
+}

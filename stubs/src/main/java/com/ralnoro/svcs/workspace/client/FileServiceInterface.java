@@ -10,5 +10,22 @@ public interface FileServiceInterface {
 
     ListFilesResponse listFilesInUserRoot(FileOutputControlType control) throws Exception;
 
+    boolean exists(String path) throws Exception;
+
+    /**
+     * Whether the file or folder exists and can be read and written.
+     */
+    boolean isReadableAndWritable(String path) throws Exception;
+
+    /**
+     * Creates the folder and its missing parents; refused where the user may not write.
+     */
+    void createFolder(String path) throws Exception;
+
+    /**
+     * Deletes the file, or the folder with all it holds.
+     */
+    void delete(String path) throws Exception;
+
     void destroy() throws Exception;
 }

@@ -44,8 +44,9 @@ public class Project {
     @Column(name = "WORKSPACE_SERVER_NAME")
     private String workspaceServerName;
 
-    @Column(name = "FOLDER", length = 1024)
-    private String folder;
+    /** The project's folder on the workspace server. */
+    @Column(name = "SERVER_PATH", length = 1024)
+    private String serverPath;
 
     @Column(name = "METADATA_PATH", length = 1024)
     private String metadataPath;
@@ -117,19 +118,19 @@ public class Project {
         this.workspaceServerName = workspaceServerName;
     }
 
-    public String getFolder() {
-        return folder;
+    public String getServerPath() {
+        return serverPath;
     }
 
-    public void setFolder(String folder) {
-        this.folder = folder;
+    public void setServerPath(String serverPath) {
+        this.serverPath = serverPath;
     }
 
     /**
      * The folder on the workspace server where the tasks write the project's files.
      */
     public String getDataDirectory() {
-        return folder;
+        return serverPath;
     }
 
     public String getMetadataPath() {

@@ -33,6 +33,21 @@ public final class Property {
     public static final String TOPIC_POS_DATA_SET_NAME = "topicPosDataSetName";
 
     public static final String LANGUAGE = "language";
+    public static final String STOP_LIST = "stopList";
+    public static final String START_LIST = "startList";
+    public static final String SYNONYM_LIST = "synonymList";
+    public static final String USE_STOP_LIST = "useStopList";
+    public static final String USE_START_LIST = "useStartList";
+    public static final String USE_SYNONYM_LIST = "useSynonymList";
+    public static final String SENTIMENT_BINARY_PATH = "sentimentBinaryPath";
+    public static final String INCLUDE_PREDEFINED_CONCEPTS = "includePredefinedConcepts";
+    /** The columns of the documents table whose values are the category variables, as StringUtils.buildStr joins them with commas. */
+    public static final String CATEGORY_VARS = "categoryVars";
+    public static final String ECC_PROJECT_LOCATION = "eccProjectLocation";
+    public static final String JSON_MODEL_LOCATION = "jsonModelLocation";
+    /** Counts the tasks leave. */
+    public static final String NUM_DOCUMENTS = "numDocuments";
+    public static final String NUM_TERMS = "numTerms";
     public static final String APPLY_SENTIMENT = "applySentiment";
     public static final String NUM_TOPICS_TO_GENERATE = "numTopicsToGenerate";
     public static final String TOPIC_TERM_CUTOFF_NUM_STD = "topicTermCutoffNumStd";

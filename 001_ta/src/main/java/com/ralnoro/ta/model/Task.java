@@ -17,6 +17,14 @@ import org.hibernate.annotations.GenericGenerator;
 @Table(name = "TASK")
 public class Task {
 
+    /** The names of a project's tasks, in the order a run of the whole project takes them. */
+    public static final String ECC_IMPORT = "ECC_IMPORT";
+    public static final String TERMS = "TERMS";
+    public static final String CONCEPTS = "CONCEPTS";
+    public static final String CATEGORIES = "CATEGORIES";
+    public static final String TOPICS = "TOPICS";
+    public static final String[] NAMES = {ECC_IMPORT, TERMS, CONCEPTS, CATEGORIES, TOPICS};
+
     @Id
     @GeneratedValue(generator = "uuid")
     @GenericGenerator(name = "uuid", strategy = "uuid2")

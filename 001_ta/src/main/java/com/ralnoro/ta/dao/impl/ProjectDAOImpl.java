@@ -1,0 +1,81 @@
+package com.ralnoro.ta.dao.impl;
+
+import com.ralnoro.ta.dao.ProjectDAO;
+import com.ralnoro.ta.model.Project;
+
+import java.util.List;
+
+import org.hibernate.Criteria;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Restrictions;
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.orm.hibernate4.SessionHolder;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+import org.springframework.util.Assert;
+
+/**
+ * Reads and stores the projects through Hibernate, in the current transaction.
+ */
+public class ProjectDAOImpl implements ProjectDAO, InitializingBean {
+
+    private SessionFactory sessionFactory;
+
+    @Override
+    public Project getById(String projectId) {
+        return projectId == null ? null : (Project) session().get(Project.class, projectId);
+    }
+
+    @Override
+    public Project getByName(String name) {
+        return (Project) session().createCriteria(Project.class).add(Restrictions.eq("name", name)).uniqueResult();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<Project> list(String userId, int offset, int limit) {
+        Criteria criteria = session().createCriteria(Project.class).addOrder(Order.asc("name"));
+        if (userId != null) {
+            criteria.add(Restrictions.eq("userId", userId));
+        }
+        return criteria.setFirstResult(offset).setMaxResults(limit).list();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<Project> listLockedBy(String sessionId) {
+        return session().createCriteria(Project.class).add(Restrictions.eq("lockedBy", sessionId)).list();
+    }
+
+    @Override
+    public void save(Project project) {
+        session().saveOrUpdate(project);
+    }
+
+    @Override
+    public void delete(Project project) {
+        session().delete(project);
+    }
+
+    /**
+     * The session of the current transaction. Spring 3.2's SpringSessionContext does not load with
+     * Hibernate 4.3, so the session is taken from where HibernateTransactionManager binds it.
+     */
+    protected Session session() {
+        SessionHolder holder = (SessionHolder) TransactionSynchronizationManager.getResource(sessionFactory);
+        if (holder == null) {
+            throw new IllegalStateException("No transaction is active.");
+        }
+        return holder.getSession();
+    }
+
+    public void setSessionFactory(SessionFactory sessionFactory) {
+        this.sessionFactory = sessionFactory;
+    }
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+        Assert.notNull(sessionFactory);
+    }
+}

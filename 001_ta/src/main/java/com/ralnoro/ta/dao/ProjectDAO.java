@@ -1,6 +1,7 @@
 package com.ralnoro.ta.dao;
 
 import com.ralnoro.ta.model.Project;
+import com.ralnoro.ta.model.RuleOwner;
 
 import java.util.List;
 
@@ -26,4 +27,18 @@ public interface ProjectDAO {
     public void save(Project project);
 
     public void delete(Project project);
+
+    /**
+     * A concept or category by id, or null when there is none.
+     */
+    public <T extends RuleOwner> T getPart(Class<T> type, String id);
+
+    /**
+     * The concepts or categories of a project by name; with topLevel, only those without a parent.
+     */
+    public <T extends RuleOwner> List<T> listParts(Class<T> type, String projectId, boolean topLevel);
+
+    public void savePart(RuleOwner part);
+
+    public void deletePart(RuleOwner part);
 }

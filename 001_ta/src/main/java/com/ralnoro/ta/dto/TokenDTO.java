@@ -35,6 +35,10 @@ public class TokenDTO {
         return type;
     }
 
+    public void setType(Type type) {
+        this.type = type;
+    }
+
     public List<FactTagDTO> getFactTags() {
         return factTags;
     }

@@ -198,6 +198,16 @@ public class Project {
         return null;
     }
 
+    /**
+     * Marks the task out of date, when the project has it.
+     */
+    public void markOutOfDate(String taskName) {
+        Task task = getTask(taskName);
+        if (task != null) {
+            task.setOutOfDate(true);
+        }
+    }
+
     public List<Message> getMessages() {
         return messages;
     }

@@ -41,6 +41,8 @@ public final class Property {
     public static final String USE_SYNONYM_LIST = "useSynonymList";
     public static final String SENTIMENT_BINARY_PATH = "sentimentBinaryPath";
     public static final String INCLUDE_PREDEFINED_CONCEPTS = "includePredefinedConcepts";
+    /** The predefined concepts the project uses, as StringUtils.buildStr joins their names with commas. */
+    public static final String PREDEFINED_CONCEPTS = "predefinedConcepts";
     /** The columns of the documents table whose values are the category variables, as StringUtils.buildStr joins them with commas. */
     public static final String CATEGORY_VARS = "categoryVars";
     public static final String ECC_PROJECT_LOCATION = "eccProjectLocation";

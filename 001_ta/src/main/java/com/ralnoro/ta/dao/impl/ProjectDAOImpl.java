@@ -2,6 +2,7 @@ package com.ralnoro.ta.dao.impl;
 
 import com.ralnoro.ta.dao.ProjectDAO;
 import com.ralnoro.ta.model.Project;
+import com.ralnoro.ta.model.RuleOwner;
 
 import java.util.List;
 
@@ -56,6 +57,32 @@ public class ProjectDAOImpl implements ProjectDAO, InitializingBean {
     @Override
     public void delete(Project project) {
         session().delete(project);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends RuleOwner> T getPart(Class<T> type, String id) {
+        return id == null ? null : (T) session().get(type, id);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends RuleOwner> List<T> listParts(Class<T> type, String projectId, boolean topLevel) {
+        Criteria criteria = session().createCriteria(type).add(Restrictions.eq("projectId", projectId)).addOrder(Order.asc("name"));
+        if (topLevel) {
+            criteria.add(Restrictions.isNull("parent"));
+        }
+        return criteria.list();
+    }
+
+    @Override
+    public void savePart(RuleOwner part) {
+        session().saveOrUpdate(part);
+    }
+
+    @Override
+    public void deletePart(RuleOwner part) {
+        session().delete(part);
     }
 
     /**

@@ -10,6 +10,8 @@ import com.ralnoro.ta.dto.LanguageDTO;
 import com.ralnoro.ta.dto.ProjectDTO;
 import com.ralnoro.ta.dto.ProjectExistsDTO;
 import com.ralnoro.ta.dto.TaskDTO;
+import com.ralnoro.ta.model.Category;
+import com.ralnoro.ta.model.Concept;
 import com.ralnoro.ta.model.DataSource;
 import com.ralnoro.ta.model.Project;
 import com.ralnoro.ta.model.Property;
@@ -54,7 +56,7 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
         {Task.ECC_IMPORT, Property.ECC_PROJECT_LOCATION},
         {Task.TERMS, Property.LANGUAGE, Property.STOP_LIST, Property.START_LIST, Property.SYNONYM_LIST,
             Property.USE_STOP_LIST, Property.USE_START_LIST, Property.USE_SYNONYM_LIST},
-        {Task.CONCEPTS, Property.LANGUAGE, Property.INCLUDE_PREDEFINED_CONCEPTS},
+        {Task.CONCEPTS, Property.LANGUAGE, Property.INCLUDE_PREDEFINED_CONCEPTS, Property.PREDEFINED_CONCEPTS},
         {Task.CATEGORIES, Property.CATEGORY_VARS},
         {Task.TOPICS, Property.APPLY_SENTIMENT, Property.SENTIMENT_BINARY_PATH}
     };
@@ -253,6 +255,13 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
         if (categoryVars != null) {
             project.setProperty(Property.CATEGORY_VARS, StringUtils.buildStr(categoryVars, ","));
         }
+        if (predefinedConcepts != null) {
+            List<String> names = new ArrayList<String>();
+            for (ConceptDTO concept : predefinedConcepts) {
+                names.add(concept.getName());
+            }
+            project.setProperty(Property.PREDEFINED_CONCEPTS, StringUtils.buildStr(names, ","));
+        }
         setIfGiven(project, Property.ECC_PROJECT_LOCATION, eccProjectLocation);
         setIfGiven(project, Property.JSON_MODEL_LOCATION, jsonModelLocation);
 
@@ -262,8 +271,8 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
             for (int i = 1; i < inputs.length; i++) {
                 changed |= !Objects.equals(before.get(inputs[i]), project.getProperty(inputs[i]));
             }
-            if (changed && project.getTask(inputs[0]) != null) {
-                project.getTask(inputs[0]).setOutOfDate(true);
+            if (changed) {
+                project.markOutOfDate(inputs[0]);
             }
         }
         projectDAO.save(project);
@@ -464,6 +473,10 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
         language.setLabel(label(language.getRawValue()));
         dto.setLanguage(language);
         dto.getProperties().putAll(project.getProperties());
+        dto.setNumConcepts(projectDAO.listParts(Concept.class, project.getId(), false).size());
+        dto.setHasConcepts(dto.getNumConcepts() > 0);
+        dto.setNumCategories(projectDAO.listParts(Category.class, project.getId(), false).size());
+        dto.setHasCategories(dto.getNumCategories() > 0);
 
         boolean running = false;
         long totalRunTime = 0;

@@ -1,6 +1,9 @@
 package com.ralnoro.ta.model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -70,12 +73,11 @@ public class Project {
 
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "PROJECT_ID")
-    @OrderBy("id")
     private List<Task> tasks = new ArrayList<Task>();
 
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "PROJECT_ID")
-    @OrderBy("id")
+    @OrderBy("dateCreated")
     private List<Message> messages = new ArrayList<Message>();
 
     public String getId() {
@@ -185,7 +187,16 @@ public class Project {
         }
     }
 
+    /**
+     * The tasks, in the order of {@link Task#NAMES}.
+     */
     public List<Task> getTasks() {
+        Collections.sort(tasks, new Comparator<Task>() {
+            @Override
+            public int compare(Task one, Task other) {
+                return Arrays.asList(Task.NAMES).indexOf(one.getName()) - Arrays.asList(Task.NAMES).indexOf(other.getName());
+            }
+        });
         return tasks;
     }
 

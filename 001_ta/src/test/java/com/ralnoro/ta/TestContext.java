@@ -1,6 +1,8 @@
 package com.ralnoro.ta;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -24,5 +26,20 @@ public class TestContext {
 
     public static <T> T bean(String name, Class<T> type) {
         return get().getBean(name, type);
+    }
+
+    /**
+     * Runs statements on the workspace server stand-in's tables, as the server's analysis would.
+     */
+    public static void datasets(String... statements) throws Exception {
+        get();
+        Connection connection = DriverManager.getConnection(System.getProperty("workspace.datasets.url"), "sa", "");
+        try {
+            for (String statement : statements) {
+                connection.createStatement().execute(statement);
+            }
+        } finally {
+            connection.close();
+        }
     }
 }

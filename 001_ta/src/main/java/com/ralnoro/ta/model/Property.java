@@ -25,6 +25,10 @@ public final class Property {
     public static final String DOC_TOPICS_DATA_SET_NAME = "docTopicsDataSetName";
     /** Terms by topic: {@code _termnum_}, {@code _topicid}, {@code _weight}. */
     public static final String TERM_TOPICS_DATA_SET_NAME = "termTopicsDataSetName";
+    /** The documents each concept matched: {@code _document_}, {@code _concept_} (the concept's name), {@code _relevance_}. */
+    public static final String CONCEPT_RESULTS_DATA_SET_NAME = "conceptResultsDataSetName";
+    /** The documents each category matched: {@code _document_}, {@code _category_} (the category's name), {@code _relevance_}. */
+    public static final String CATEGORY_RESULTS_DATA_SET_NAME = "categoryResultsDataSetName";
     /** Read by the analysis code only. */
     public static final String OUT_POS_DATA_SET = "outPosDataSet";
     /** Read by the analysis code only. */

@@ -1,7 +1,5 @@
 package com.ralnoro.ta.service.impl;
 
-import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
-import com.ralnoro.ta.dao.ProjectDAO;
 import com.ralnoro.ta.dto.BulkOperationResultDTO;
 import com.ralnoro.ta.dto.ConceptDTO;
 import com.ralnoro.ta.dto.DocumentDTO;
@@ -31,9 +29,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.springframework.beans.factory.InitializingBean;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.util.Assert;
 
 /**
  * The service manages the concepts of the projects in the program's database, validates their
@@ -44,19 +40,24 @@ import org.springframework.util.Assert;
  * {@code _c{Name}} names another concept. Each concept named must exist in the project or among
  * the predefined concepts of the project's language.
  */
-public class ConceptServiceImpl implements ConceptService, InitializingBean {
+public class ConceptServiceImpl extends RuleOwnerServiceSupport<Concept, ConceptDTO> implements ConceptService {
 
     private static final List<String> RULE_TYPES = Arrays.asList("CLASSIFIER", "CONCEPT", "C_CONCEPT", "CONCEPT_RULE",
             "PREDICATE_RULE", "SEQUENCE", "REGEX", "NO_BREAK", "REMOVE_ITEM");
     private static final Pattern CONCEPT_MARKER = Pattern.compile("_c\\{([^}]+)\\}");
     private static final int DEFAULT_PRIORITY = 10;
 
-    private ProjectDAO projectDAO;
-    private WorkspaceFactoryServiceInterface workspaceFactoryService;
-    private String libref;
-    private String libnameStatement;
     private final ConceptReservedTerms reservedTerms = new ConceptReservedTerms();
     private final Properties predefinedConcepts = new Properties();
+
+    public ConceptServiceImpl() {
+        super(Concept.class);
+    }
+
+    @Override
+    protected ConceptDTO toDTO(Concept concept) {
+        return toDTO(concept, false, false);
+    }
 
     @Override
     @Transactional(readOnly = true)
@@ -338,15 +339,6 @@ public class ConceptServiceImpl implements ConceptService, InitializingBean {
         }
     }
 
-    private void checkNameFree(String projectId, String name, Concept self) throws ObjectExistsException {
-        for (Concept concept : projectDAO.listParts(Concept.class, projectId, false)) {
-            if (concept != self && concept.getName().equals(name)) {
-                throw new ObjectExistsException("A concept named " + name + " already exists in the project.",
-                        toDTO(concept, false, false));
-            }
-        }
-    }
-
     private List<ConceptDTO> toDTOs(List<Concept> concepts, boolean withParents) {
         List<ConceptDTO> dtos = new ArrayList<ConceptDTO>();
         for (Concept concept : concepts) {
@@ -382,44 +374,9 @@ public class ConceptServiceImpl implements ConceptService, InitializingBean {
         return dto;
     }
 
-    private Concept find(String conceptId) throws ObjectNotFoundException {
-        Concept concept = projectDAO.getPart(Concept.class, conceptId);
-        if (concept == null) {
-            throw new ObjectNotFoundException("Concept " + conceptId + " does not exist.");
-        }
-        return concept;
-    }
-
-    private Project findProject(String projectId) throws ObjectNotFoundException {
-        Project project = projectDAO.getById(projectId);
-        if (project == null) {
-            throw new ObjectNotFoundException("Project " + projectId + " does not exist.");
-        }
-        return project;
-    }
-
-    public void setProjectDAO(ProjectDAO projectDAO) {
-        this.projectDAO = projectDAO;
-    }
-
-    public void setWorkspaceFactoryService(WorkspaceFactoryServiceInterface workspaceFactoryService) {
-        this.workspaceFactoryService = workspaceFactoryService;
-    }
-
-    public void setLibref(String libref) {
-        this.libref = libref;
-    }
-
-    public void setLibnameStatement(String libnameStatement) {
-        this.libnameStatement = libnameStatement;
-    }
-
     @Override
     public void afterPropertiesSet() throws Exception {
-        Assert.notNull(projectDAO);
-        Assert.notNull(workspaceFactoryService);
-        Assert.notNull(libref);
-        Assert.notNull(libnameStatement);
+        super.afterPropertiesSet();
         InputStream in = ConceptServiceImpl.class.getResourceAsStream("predefined_concepts.properties");
         try {
             predefinedConcepts.load(in);

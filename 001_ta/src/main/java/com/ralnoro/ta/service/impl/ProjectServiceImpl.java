@@ -205,6 +205,8 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
         project.setProperty(Property.TOPICS_DATA_SET_NAME, prefix + "_TOPICS");
         project.setProperty(Property.DOC_TOPICS_DATA_SET_NAME, prefix + "_DOC_TOPICS");
         project.setProperty(Property.TERM_TOPICS_DATA_SET_NAME, prefix + "_TERM_TOPICS");
+        project.setProperty(Property.CONCEPT_RESULTS_DATA_SET_NAME, prefix + "_CONCEPT_RESULTS");
+        project.setProperty(Property.CATEGORY_RESULTS_DATA_SET_NAME, prefix + "_CATEGORY_RESULTS");
         project.setProperty(Property.OUT_POS_DATA_SET, prefix + "_OUT_POS");
         project.setProperty(Property.NORMALIZED_DATA_SET_NAME, prefix + "_NORMALIZED");
         project.setProperty(Property.TOPIC_POS_DATA_SET_NAME, prefix + "_TOPIC_POS");

@@ -90,7 +90,7 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
             variable.setProjectId(projectId);
             variable.setName(column);
             variable.setValid(true);
-            try (WorkspaceSession session = new WorkspaceSession(workspaceFactoryService, project.getWorkspaceServerName())) {
+            try (WorkspaceSession session = session(project)) {
                 for (List<String> row : session.query("SELECT DISTINCT " + column + " FROM " + table(project, Property.IN_DATA_SET_NAME)
                         + " WHERE " + column + " IS NOT NULL ORDER BY 1")) {
                     CategoryDTO value = new CategoryDTO();
@@ -153,7 +153,7 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
     public void createFromTopics(String projectId, List<TopicDTO> topics)
             throws ObjectNotFoundException, ObjectExistsException, ServiceException {
         Project project = findProject(projectId);
-        try (WorkspaceSession session = new WorkspaceSession(workspaceFactoryService, project.getWorkspaceServerName())) {
+        try (WorkspaceSession session = session(project)) {
             for (TopicDTO topic : topics) {
                 StringBuilder rule = new StringBuilder("(OR");
                 for (List<String> row : session.query("SELECT t.TERM FROM " + table(project, Property.TERM_TOPICS_DATA_SET_NAME)
@@ -346,63 +346,5 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
 
     private static double percent(int part, int whole) {
         return whole == 0 ? 0.0 : 100.0 * part / whole;
-    }
-
-    private String table(Project project, String property) {
-        return StringUtils.generateFullyQualifiedDatasetRef(libref, project.getProperty(property));
-    }
-
-    /**
-     * The documents of the project's category variables and category results, read once.
-     */
-    BaseTruth baseTruth(Project project) {
-        BaseTruth truth = new BaseTruth();
-        String vars = project.getProperty(Property.CATEGORY_VARS);
-        if (vars == null) {
-            return truth;
-        }
-        for (String column : vars.split(",")) {
-            if (!column.trim().isEmpty()) {
-                truth.columns.add(column.trim());
-            }
-        }
-        try (WorkspaceSession session = new WorkspaceSession(workspaceFactoryService, project.getWorkspaceServerName())) {
-            for (String column : truth.columns) {
-                truth.rows.addAll(session.query("SELECT CAST(_document_ AS VARCHAR), CAST(" + column + " AS VARCHAR) FROM "
-                        + table(project, Property.IN_DATA_SET_NAME)));
-            }
-            truth.results.addAll(session.query("SELECT CAST(_document_ AS VARCHAR), _category_ FROM "
-                    + table(project, Property.CATEGORY_RESULTS_DATA_SET_NAME)));
-        } catch (ServiceException e) {
-            logger.log(Level.WARN, "Unable to read the base truth of project " + project.getName() + ".", e);
-        }
-        return truth;
-    }
-
-    /**
-     * Rows of document id and category variable value, and of document id and matched category.
-     */
-    static class BaseTruth {
-        final List<String> columns = new ArrayList<String>();
-        final List<List<String>> rows = new ArrayList<List<String>>();
-        final List<List<String>> results = new ArrayList<List<String>>();
-
-        Set<String> documents(String categoryName) {
-            return select(rows, categoryName);
-        }
-
-        Set<String> matched(String categoryName) {
-            return select(results, categoryName);
-        }
-
-        private static Set<String> select(List<List<String>> rows, String categoryName) {
-            Set<String> documents = new LinkedHashSet<String>();
-            for (List<String> row : rows) {
-                if (categoryName.equals(row.get(1))) {
-                    documents.add(row.get(0));
-                }
-            }
-            return documents;
-        }
     }
 }

@@ -1,28 +1,16 @@
 package com.ralnoro.ta.service.impl;
 
-import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
-import com.ralnoro.ta.dao.ProjectDAO;
-import com.ralnoro.ta.model.Project;
 import com.ralnoro.ta.model.RuleOwner;
 import com.ralnoro.ta.service.ObjectExistsException;
 import com.ralnoro.ta.service.ObjectNotFoundException;
 
-import org.springframework.beans.factory.InitializingBean;
-import org.springframework.util.Assert;
-
 /**
- * What the concept and category services share: the settings, and finding a project and its
- * concepts or categories.
+ * What the concept and category services share: finding a project's concepts or categories.
  *
  * @param <T> Concept or Category
  * @param <D> the DTO of T
  */
-public abstract class RuleOwnerServiceSupport<T extends RuleOwner, D> implements InitializingBean {
-
-    protected ProjectDAO projectDAO;
-    protected WorkspaceFactoryServiceInterface workspaceFactoryService;
-    protected String libref;
-    protected String libnameStatement;
+public abstract class RuleOwnerServiceSupport<T extends RuleOwner, D> extends ProjectTablesSupport {
 
     private final Class<T> type;
 
@@ -43,14 +31,6 @@ public abstract class RuleOwnerServiceSupport<T extends RuleOwner, D> implements
         return part;
     }
 
-    protected Project findProject(String projectId) throws ObjectNotFoundException {
-        Project project = projectDAO.getById(projectId);
-        if (project == null) {
-            throw new ObjectNotFoundException("Project " + projectId + " does not exist.");
-        }
-        return project;
-    }
-
     /**
      * ObjectExistsException, carrying the other one, when another of the project's concepts or
      * categories has the name.
@@ -64,27 +44,4 @@ public abstract class RuleOwnerServiceSupport<T extends RuleOwner, D> implements
         }
     }
 
-    public void setProjectDAO(ProjectDAO projectDAO) {
-        this.projectDAO = projectDAO;
-    }
-
-    public void setWorkspaceFactoryService(WorkspaceFactoryServiceInterface workspaceFactoryService) {
-        this.workspaceFactoryService = workspaceFactoryService;
-    }
-
-    public void setLibref(String libref) {
-        this.libref = libref;
-    }
-
-    public void setLibnameStatement(String libnameStatement) {
-        this.libnameStatement = libnameStatement;
-    }
-
-    @Override
-    public void afterPropertiesSet() throws Exception {
-        Assert.notNull(projectDAO);
-        Assert.notNull(workspaceFactoryService);
-        Assert.notNull(libref);
-        Assert.notNull(libnameStatement);
-    }
 }

@@ -6,11 +6,18 @@ package com.ralnoro.svcs.workspace.client;
 import com.ralnoro.svcs.workspace.client.types.FileOutputControlType;
 import com.ralnoro.svcs.workspace.client.types.ListFilesResponse;
 
+import java.util.List;
+
 public interface FileServiceInterface {
 
     ListFilesResponse listFilesInUserRoot(FileOutputControlType control) throws Exception;
 
     boolean exists(String path) throws Exception;
+
+    /**
+     * The names of the files and folders in the folder, none where it is not a folder.
+     */
+    List<String> listFolder(String path) throws Exception;
 
     /**
      * Whether the file or folder exists and can be read and written.

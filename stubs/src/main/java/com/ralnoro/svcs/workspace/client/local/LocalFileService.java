@@ -10,6 +10,10 @@ import com.ralnoro.svcs.workspace.client.types.ListFilesResponse;
 
 import java.io.File;
 import java.nio.file.AccessDeniedException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 class LocalFileService implements FileServiceInterface {
 
@@ -27,6 +31,14 @@ class LocalFileService implements FileServiceInterface {
     @Override
     public boolean exists(String path) {
         return file(path).exists();
+    }
+
+    @Override
+    public List<String> listFolder(String path) {
+        String[] names = file(path).list();
+        List<String> list = names == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(names));
+        Collections.sort(list);
+        return list;
     }
 
     @Override

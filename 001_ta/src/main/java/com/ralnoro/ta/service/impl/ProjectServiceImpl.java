@@ -21,17 +21,28 @@ import com.ralnoro.ta.service.ObjectNotFoundException;
 import com.ralnoro.ta.service.ProjectService;
 import com.ralnoro.ta.service.ServiceException;
 import com.ralnoro.ta.service.ServiceSecurityException;
+import com.ralnoro.ta.service.TaskService;
 import com.ralnoro.ta.service.util.ServiceConstants;
+import com.ralnoro.ta.service.util.WorkspaceServiceHelper;
 import com.ralnoro.ta.service.util.WorkspaceSession;
 import com.ralnoro.ta.util.StringUtils;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -40,6 +51,9 @@ import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The service manages the projects in the program's database and their folders on the workspace
@@ -69,6 +83,7 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
     private ProjectDAO projectDAO;
     private WorkspaceFactoryServiceInterface workspaceFactoryService;
     private String defaultUser;
+    private TaskService taskService;
 
     @Override
     @Transactional(readOnly = true)
@@ -357,34 +372,144 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
     }
 
     @Override
+    @Transactional(readOnly = true)
     public String getConceptScoreCode(String projectId) throws ServiceException, ObjectNotFoundException {
-        throw new ServiceException("Score code is not available.");
+        Project project = find(projectId);
+        requireRun(project, Task.CONCEPTS);
+        return scoreCode(project, "%tm_score_concepts", projectFile(project, ServiceConstants.CONCEPT_BINARY));
     }
 
     @Override
+    @Transactional(readOnly = true)
     public String getCategoriesScoreCode(String projectId) throws ServiceException, ObjectNotFoundException {
-        throw new ServiceException("Score code is not available.");
+        Project project = find(projectId);
+        requireRun(project, Task.CATEGORIES);
+        return scoreCode(project, "%tm_score_categories", projectFile(project, ServiceConstants.CATEGORY_BINARY));
     }
 
+    /**
+     * The sentiment model is the project's sentiment binary, or the one its terms task left in its folder.
+     */
     @Override
+    @Transactional(readOnly = true)
     public String getSentimentScoreCode(String projectId) throws ServiceException, ObjectNotFoundException {
-        throw new ServiceException("Score code is not available.");
+        Project project = find(projectId);
+        if (!project.getBooleanProperty(Property.APPLY_SENTIMENT)) {
+            throw new ServiceException("Project " + project.getName() + " does not apply sentiment.");
+        }
+        String binary = project.getProperty(Property.SENTIMENT_BINARY_PATH);
+        if (binary == null || binary.isEmpty()) {
+            requireRun(project, Task.TERMS);
+            binary = projectFile(project, ServiceConstants.SENTIMENT_BINARY);
+        }
+        return scoreCode(project, "%tm_score_sentiment", binary);
     }
 
     @Override
     public void importEccProject(String projectId) throws ServiceException {
-        throw new ServiceException("Import is not available.");
+        ProjectDTO project = getById(projectId);
+        if (project == null) {
+            throw new ServiceException("Project " + projectId + " does not exist.");
+        }
+        if (project.getProperties().get(Property.ECC_PROJECT_LOCATION) == null) {
+            throw new ServiceException("Project " + project.getName() + " names no ECC project to import.");
+        }
+        taskService.runProjectWithEccImport(projectId);
     }
 
+    /**
+     * Submits the code that scores the input table, {@code LIBREF.TABLE}, with the project's
+     * concepts and categories into the output table in the output folder.
+     */
     @Override
+    @Transactional(readOnly = true)
     public void scoreExternal(String projectId, String inTableId, String outTableFolder, String outTableName)
             throws ServiceException {
-        throw new ServiceException("Scoring is not available.");
+        Project project = projectDAO.getById(projectId);
+        if (project == null) {
+            throw new ServiceException("Project " + projectId + " does not exist.");
+        }
+        int dot = inTableId.indexOf('.');
+        try (WorkspaceSession session = new WorkspaceSession(workspaceFactoryService, project.getWorkspaceServerName())) {
+            if (dot < 0 || session.columns(inTableId.substring(0, dot), inTableId.substring(dot + 1)).isEmpty()) {
+                throw new ServiceException("The input table " + inTableId + " does not exist.");
+            }
+            List<String> code = new ArrayList<String>();
+            code.add("libname _out \"" + StringUtils.escapeQuotesForSASCode(outTableFolder) + "\";");
+            code.add("%tm_score(docs=" + inTableId + ", language=" + project.getProperty(Property.LANGUAGE)
+                    + ", concepts_binary=\"" + projectFile(project, ServiceConstants.CONCEPT_BINARY)
+                    + "\", categories_binary=\"" + projectFile(project, ServiceConstants.CATEGORY_BINARY)
+                    + "\", out=_out." + outTableName + ");");
+            new WorkspaceServiceHelper(session.getWorkspaceService()).submitSASCode(code, true);
+        }
     }
 
+    /**
+     * Writes the project, its properties, concepts and categories as XML to the file on its
+     * workspace server.
+     */
     @Override
+    @Transactional(readOnly = true)
     public void export(String projectId, String filePath) throws ObjectNotFoundException, ServiceException, ObjectExistsException {
-        throw new ServiceException("Export is not available.");
+        Project project = find(projectId);
+        try (WorkspaceSession session = new WorkspaceSession(workspaceFactoryService, project.getWorkspaceServerName())) {
+            if (session.files().exists(filePath)) {
+                throw new ObjectExistsException("The file " + filePath + " exists.", filePath);
+            }
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = element(document, document, "project", project.getName(), null);
+            Element properties = element(document, root, "properties", null, null);
+            for (Map.Entry<String, String> property : new TreeMap<String, String>(project.getProperties()).entrySet()) {
+                element(document, properties, "property", property.getKey(), property.getValue());
+            }
+            Element concepts = element(document, root, "concepts", null, null);
+            for (Concept concept : projectDAO.listParts(Concept.class, projectId, false)) {
+                element(document, concepts, "concept", concept.getName(), concept.getValue()).setAttribute("parent",
+                        concept.getParent() == null ? "" : concept.getParent().getName());
+            }
+            Element categories = element(document, root, "categories", null, null);
+            for (Category category : projectDAO.listParts(Category.class, projectId, false)) {
+                element(document, categories, "category", category.getName(), category.getValue()).setAttribute("parent",
+                        category.getParent() == null ? "" : category.getParent().getName());
+            }
+            StringWriter xml = new StringWriter();
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.transform(new DOMSource(document), new StreamResult(xml));
+            session.files().writeFile(filePath, xml.toString());
+        } catch (ServiceException | ObjectExistsException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ServiceException("Unable to export project " + project.getName() + " to " + filePath + ".", e);
+        }
+    }
+
+    private static Element element(Document document, Node parent, String tag, String name, String value) {
+        Element element = document.createElement(tag);
+        if (name != null) {
+            element.setAttribute("name", name);
+        }
+        if (value != null) {
+            element.setTextContent(value);
+        }
+        parent.appendChild(element);
+        return element;
+    }
+
+    private static void requireRun(Project project, String taskName) throws ServiceException {
+        if (!project.getTask(taskName).isHasRun()) {
+            throw new ServiceException("The " + taskName + " task of project " + project.getName() + " has not run.");
+        }
+    }
+
+    /**
+     * The code that scores new documents with a binary of the project.
+     */
+    private static String scoreCode(Project project, String macro, String binary) {
+        return "/* Scores the documents of &docs, text in &text_var, into &out, for project " + project.getName() + ". */\n"
+                + "%let language=" + project.getProperty(Property.LANGUAGE) + ";\n"
+                + macro + "(docs=&docs, text_var=&text_var, binary=\"" + StringUtils.escapeQuotesForSASCode(binary)
+                + "\", language=&language, out=&out);\n";
     }
 
     /**
@@ -536,10 +661,15 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
         this.defaultUser = defaultUser;
     }
 
+    public void setTaskService(TaskService taskService) {
+        this.taskService = taskService;
+    }
+
     @Override
     public void afterPropertiesSet() throws Exception {
         Assert.notNull(projectDAO);
         Assert.notNull(workspaceFactoryService);
         Assert.notNull(defaultUser);
+        Assert.notNull(taskService);
     }
 }

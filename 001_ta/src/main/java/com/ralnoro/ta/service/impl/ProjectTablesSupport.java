@@ -10,7 +10,6 @@ import com.ralnoro.ta.service.util.WorkspaceSession;
 import com.ralnoro.ta.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -67,18 +66,6 @@ public abstract class ProjectTablesSupport implements InitializingBean {
             }
             return rows.get(0).get(0) == null ? null : Double.valueOf(rows.get(0).get(0));
         }
-    }
-
-    /**
-     * The upper-case names of a table's columns; none when there is no such table.
-     */
-    protected static Set<String> columns(WorkspaceSession session, String schema, String table) throws ServiceException {
-        Set<String> columns = new HashSet<String>();
-        for (List<String> row : session.query("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
-                + " WHERE UPPER(TABLE_SCHEMA) = UPPER(?) AND UPPER(TABLE_NAME) = UPPER(?)", schema, table)) {
-            columns.add(row.get(0).toUpperCase());
-        }
-        return columns;
     }
 
     /**

@@ -41,7 +41,7 @@ public class TableValidationServiceImpl implements TableValidationService, Initi
         String id = table.getId() == null ? "" : table.getId();
         int dot = id.indexOf('.');
         try (WorkspaceSession session = new WorkspaceSession(workspaceFactoryService, workspaceServerName)) {
-            return ProjectTablesSupport.columns(session, dot < 0 ? libref : id.substring(0, dot), id.substring(dot + 1)).containsAll(needed);
+            return session.columns(dot < 0 ? libref : id.substring(0, dot), id.substring(dot + 1)).containsAll(needed);
         } catch (ServiceException e) {
             logger.log(Level.WARN, "Unable to read the columns of " + id + ".", e);
             return false;

@@ -167,7 +167,7 @@ public class TopicServiceImpl extends ProjectTablesSupport implements TopicServi
      */
     private List<TopicDTO> topics(WorkspaceSession session, Project project, String condition, Object... parameters)
             throws ServiceException {
-        Set<String> columns = columns(session, libref, project.getProperty(Property.TOPICS_DATA_SET_NAME));
+        Set<String> columns = session.columns(libref, project.getProperty(Property.TOPICS_DATA_SET_NAME));
         String sentiment = columns.contains("_NUMPOSITIVE") ? ", _numPositive, _numNegative, _numNeutral" : ", 0, 0, 0";
         List<TopicDTO> topics = new ArrayList<TopicDTO>();
         for (List<String> row : session.query("SELECT _topicid, _name, _termCutoff, _numterms, _numdocs" + sentiment + " FROM "

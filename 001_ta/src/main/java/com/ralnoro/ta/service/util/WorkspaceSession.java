@@ -12,7 +12,9 @@ import com.ralnoro.ta.service.ServiceException;
 
 import java.io.Closeable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -76,6 +78,18 @@ public class WorkspaceSession implements Closeable {
         } catch (Exception e) {
             throw new ServiceException("Unable to read the project's tables: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * The upper-case names of a table's columns; none when there is no such table.
+     */
+    public Set<String> columns(String schema, String table) throws ServiceException {
+        Set<String> columns = new HashSet<String>();
+        for (List<String> row : query("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
+                + " WHERE UPPER(TABLE_SCHEMA) = UPPER(?) AND UPPER(TABLE_NAME) = UPPER(?)", schema, table)) {
+            columns.add(row.get(0).toUpperCase());
+        }
+        return columns;
     }
 
     /**

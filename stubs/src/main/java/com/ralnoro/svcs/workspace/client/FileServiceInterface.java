@@ -30,6 +30,11 @@ public interface FileServiceInterface {
     void createFolder(String path) throws Exception;
 
     /**
+     * Writes the text, in UTF-8, to the file.
+     */
+    void writeFile(String path, String text) throws Exception;
+
+    /**
      * Deletes the file, or the folder with all it holds.
      */
     void delete(String path) throws Exception;

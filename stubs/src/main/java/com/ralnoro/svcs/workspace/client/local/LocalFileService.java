@@ -9,6 +9,10 @@ import com.ralnoro.svcs.workspace.client.types.FileOutputControlType;
 import com.ralnoro.svcs.workspace.client.types.ListFilesResponse;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.file.AccessDeniedException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +56,16 @@ class LocalFileService implements FileServiceInterface {
         File folder = file(path);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new AccessDeniedException(folder.getPath());
+        }
+    }
+
+    @Override
+    public void writeFile(String path, String text) throws IOException {
+        Writer writer = new OutputStreamWriter(new FileOutputStream(file(path)), "UTF-8");
+        try {
+            writer.write(text);
+        } finally {
+            writer.close();
         }
     }
 

@@ -2,7 +2,6 @@ package com.ralnoro.ta.batch;
 
 import com.ralnoro.ta.model.Project;
 import com.ralnoro.ta.model.Property;
-import com.ralnoro.ta.service.ServiceException;
 import com.ralnoro.ta.service.util.WorkspaceSession;
 
 import java.util.ArrayList;
@@ -15,10 +14,7 @@ import java.util.List;
 public class EccImportTasklet extends ProjectCodeTasklet {
 
    @Override
-   protected List<String> code(Project project) throws ServiceException {
-      if (project.getProperty(Property.ECC_PROJECT_LOCATION) == null) {
-         throw new ServiceException("The project names no ECC project to import.");
-      }
+   protected List<String> code(Project project) {
       List<String> lines = new ArrayList<String>();
       lines.add(projectLibraryLibnameStatement);
       lines.add(language(project));

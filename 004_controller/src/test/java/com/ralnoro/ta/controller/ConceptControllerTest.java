@@ -23,6 +23,7 @@ import com.ralnoro.ta.service.impl.ConceptServiceImpl;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -218,6 +219,17 @@ public class ConceptControllerTest {
      * as the server's analysis would write its results.
      */
     static WorkspaceFactoryServiceInterface answering(final String statement) {
+        return answering(statement, new String[0]);
+    }
+
+    /**
+     * The workspace server stand-in, whose submitted code sets the given macro variables (name, value, ...).
+     */
+    static WorkspaceFactoryServiceInterface answeringVariables(String... variables) {
+        return answering(null, variables);
+    }
+
+    private static WorkspaceFactoryServiceInterface answering(final String statement, final String... variables) {
         final WorkspaceFactoryServiceInterface real = TestContext.bean("workspaceFactory", WorkspaceFactoryServiceInterface.class);
         return new WorkspaceFactoryServiceInterface() {
             @Override
@@ -233,12 +245,15 @@ public class ConceptControllerTest {
                                 return new LanguageServiceInterface() {
                                     @Override
                                     public void submitLines(List<String> lines) throws Exception {
-                                        workspace.getDataService(null).createDataConnection(null).executeUpdate(statement);
+                                        if (statement != null) {
+                                            workspace.getDataService(null).createDataConnection(null).executeUpdate(statement);
+                                        }
                                     }
 
                                     @Override
                                     public String getMacroVariable(String variable) {
-                                        return null;
+                                        int index = Arrays.asList(variables).indexOf(variable);
+                                        return index < 0 ? null : variables[index + 1];
                                     }
                                 };
                             }

@@ -407,13 +407,6 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
 
     @Override
     public void importEccProject(String projectId) throws ServiceException {
-        ProjectDTO project = getById(projectId);
-        if (project == null) {
-            throw new ServiceException("Project " + projectId + " does not exist.");
-        }
-        if (project.getProperties().get(Property.ECC_PROJECT_LOCATION) == null) {
-            throw new ServiceException("Project " + project.getName() + " names no ECC project to import.");
-        }
         taskService.runProjectWithEccImport(projectId);
     }
 

@@ -2,6 +2,7 @@ package com.ralnoro.ta.service.impl;
 
 import com.ralnoro.ta.dao.ProjectDAO;
 import com.ralnoro.ta.model.Project;
+import com.ralnoro.ta.model.Property;
 import com.ralnoro.ta.model.Task;
 import com.ralnoro.ta.service.ServiceException;
 import com.ralnoro.ta.service.TaskService;
@@ -95,6 +96,10 @@ public class TaskServiceImpl implements TaskService, InitializingBean {
                     return names;
                 }
                 serverName[0] = project.getWorkspaceServerName();
+                if (tasks != null && tasks.contains(Task.ECC_IMPORT) && project.getProperty(Property.ECC_PROJECT_LOCATION) == null) {
+                    failure[0] = "Project " + project.getName() + " names no ECC project to import.";
+                    return names;
+                }
                 for (Task task : project.getTasks()) {
                     if (task.isRunning()) {
                         failure[0] = "The " + task.getName() + " task of project " + project.getName() + " is running.";

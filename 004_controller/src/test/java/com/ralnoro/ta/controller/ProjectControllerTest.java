@@ -39,7 +39,7 @@ public class ProjectControllerTest {
     /**
      * Creates a project through the controller and returns its id.
      */
-    static String createProject(String name) throws Exception {
+    public static String createProject(String name) throws Exception {
         create(name, null).andExpect(status().isCreated());
         return projectService.getByName(name).getId();
     }

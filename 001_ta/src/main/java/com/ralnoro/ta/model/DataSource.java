@@ -9,7 +9,6 @@ import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -39,7 +38,7 @@ public class DataSource {
     @Column(name = "TYPE")
     private Type type;
 
-    @ElementCollection(fetch = FetchType.EAGER)
+    @ElementCollection
     @CollectionTable(name = "DATA_SOURCE_PROPERTY", joinColumns = @JoinColumn(name = "DATA_SOURCE_ID"))
     @MapKeyColumn(name = "NAME")
     @Column(name = "VALUE", length = 4000)

@@ -65,7 +65,7 @@ public class Project {
     @JoinColumn(name = "DATA_SOURCE_ID")
     private DataSource dataSource;
 
-    @ElementCollection(fetch = FetchType.EAGER)
+    @ElementCollection
     @CollectionTable(name = "PROJECT_PROPERTY", joinColumns = @JoinColumn(name = "PROJECT_ID"))
     @MapKeyColumn(name = "NAME")
     @Column(name = "VALUE", length = 4000)

@@ -70,6 +70,25 @@ public class ProjectControllerTest {
     }
 
     @Test
+    public void listTheProjectsWholePagedOfAllUsersOrWithBinaries() throws Exception {
+        createProject("Listed A");
+        createProject("Listed B");
+        int all = projectService.listAll().size();
+        projects().perform(get("/projects").accept(MediaType.APPLICATION_XML))
+                .andExpect(xpath("/collection/items/project").nodeCount(all))
+                .andExpect(xpath("/collection/items/project[name='Listed A']").nodeCount(1));
+        projects().perform(get("/projects").param("allUsers", "true").accept(MediaType.APPLICATION_XML))
+                .andExpect(xpath("/collection/items/project").nodeCount(all));
+        projects().perform(get("/projects").param("offset", "1").param("limit", "1").accept(MediaType.APPLICATION_XML))
+                .andExpect(xpath("/collection/items/project").nodeCount(1))
+                .andExpect(xpath("/collection/items/project/name").string(projectService.list().get(1).getName()));
+        assertTrue(new File(System.getProperty("ta.data.dir"), "workspace/Default/Listed_B/concepts.li").createNewFile());
+        projects().perform(get("/projects").param("binary", "true").accept(MediaType.APPLICATION_XML))
+                .andExpect(xpath("/collection/items/project").nodeCount(1))
+                .andExpect(xpath("/collection/items/project/name").string("Listed B"));
+    }
+
+    @Test
     public void createRefusesATakenNameABlankNameAnUnwritableFolder() throws Exception {
         createProject("Taken");
         create("Taken", null).andExpect(status().isConflict());

@@ -142,11 +142,11 @@ public class DatasetsControllerTest {
     @Test
     public void termsWithTheirParentsChildrenCountsAndMap() throws Exception {
         xml(get("/projects/" + p + "/terms").param("limit", "2")).andExpect(xpath("/collection/items/term").nodeCount(2))
-                .andExpect(xpath("/collection/items/term[1]/term").string("car"))
+                .andExpect(xpath("/collection/items/term[1]/value").string("car"))
                 .andExpect(xpath("/collection/items/term[2]/children/term").nodeCount(2));
         xml(get("/projects/" + p + "/terms").param("topicId", "1")).andExpect(xpath("/collection/items/term").nodeCount(2))
                 .andExpect(xpath("/collection/items/term[1]/weight").string("0.8"));
-        xml(get("/projects/" + p + "/terms/parents")).andExpect(xpath("/collection/items/term/term").string("run"));
+        xml(get("/projects/" + p + "/terms/parents")).andExpect(xpath("/collection/items/term/value").string("run"));
         xml(get("/projects/" + p + "/terms/parents").param("keep", "N")).andExpect(xpath("/collection/items/term").nodeCount(0));
         send(HttpMethod.POST, "/projects/" + p + "/terms/numTerms", "<documentCutoff><docCutoff>2</docCutoff><keep>Y</keep></documentCutoff>")
                 .andExpect(xpath("/numTerms/numTerms").string("3"));

@@ -31,7 +31,7 @@ public class Term extends BaseModel {
         this.key = key;
     }
 
-    @XmlElement(name = "term")
+    @XmlElement(name = "value")
     public String getValue() {
         return value;
     }

@@ -93,7 +93,8 @@ public class ProjectControllerTest {
         createProject("Taken");
         create("Taken", null).andExpect(status().isConflict());
         create(" ", null).andExpect(status().isBadRequest());
-        File notAFolder = File.createTempFile("project", ".txt");
+        File notAFolder = new File(System.getProperty("ta.data.dir"), "not-a-folder.txt");
+        assertTrue(notAFolder.createNewFile());
         create("Refused", notAFolder.getPath()).andExpect(status().isForbidden());
         assertNull(projectService.getByName("Refused"));
     }

@@ -55,7 +55,7 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
     private static final Pattern REFERENCE = Pattern.compile("\\[([^\\]\"]+)\\]");
 
     public CategoryServiceImpl() {
-        super(Category.class);
+        super(Category.class, Task.CATEGORIES);
     }
 
     @Override
@@ -184,12 +184,7 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
     @Transactional(rollbackFor = Exception.class)
     public void delete(String categoryId) throws ObjectNotFoundException {
         Category category = find(categoryId);
-        if (category.getParent() != null) {
-            category.getParent().getChildren().remove(category);
-        } else {
-            projectDAO.deletePart(category);
-        }
-        findProject(category.getProjectId()).markOutOfDate(Task.CATEGORIES);
+        remove(category, category.getParent() == null ? null : category.getParent().getChildren());
     }
 
     @Override
@@ -220,17 +215,7 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
     @Transactional
     public List<CategoryDTO> validateAll(String projectId) throws ObjectNotFoundException {
         Project project = findProject(projectId);
-        List<Category> categories = projectDAO.listParts(Category.class, projectId, false);
-        for (Category category : categories) {
-            String message = check(category.getValue());
-            if (category.isValid() != (message == null) || category.isValidationNeeded()) {
-                project.markOutOfDate(Task.CATEGORIES);
-            }
-            category.setValid(message == null);
-            category.setValidationMessage(message);
-            category.setValidationNeeded(false);
-        }
-        return toDTOs(project, categories);
+        return toDTOs(project, validateParts(project));
     }
 
     @Override
@@ -243,6 +228,11 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
         }
         return new RuleTester(workspaceFactoryService, libref, libnameStatement).test(project, "category", dto.getName(),
                 StringUtils.fixRuleValueForMcat(dto.getValue()), false, text);
+    }
+
+    @Override
+    protected String check(Project project, String name, String value) {
+        return check(value);
     }
 
     /**

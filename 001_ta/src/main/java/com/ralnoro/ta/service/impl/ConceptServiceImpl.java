@@ -51,7 +51,7 @@ public class ConceptServiceImpl extends RuleOwnerServiceSupport<Concept, Concept
     private final Properties predefinedConcepts = new Properties();
 
     public ConceptServiceImpl() {
-        super(Concept.class);
+        super(Concept.class, Task.CONCEPTS);
     }
 
     @Override
@@ -183,12 +183,7 @@ public class ConceptServiceImpl extends RuleOwnerServiceSupport<Concept, Concept
             return new BulkOperationResultDTO(conceptId, BulkOperationResultDTO.Status.OBJECT_NOT_FOUND,
                     "Concept " + conceptId + " does not exist.");
         }
-        if (concept.getParent() != null) {
-            concept.getParent().getChildren().remove(concept);
-        } else {
-            projectDAO.deletePart(concept);
-        }
-        projectDAO.getById(concept.getProjectId()).markOutOfDate(Task.CONCEPTS);
+        remove(concept, concept.getParent() == null ? null : concept.getParent().getChildren());
         return new BulkOperationResultDTO(conceptId, BulkOperationResultDTO.Status.SUCCESS, null);
     }
 
@@ -215,18 +210,7 @@ public class ConceptServiceImpl extends RuleOwnerServiceSupport<Concept, Concept
     @Override
     @Transactional
     public List<ConceptDTO> validateAllReturnAll(String projectId) throws ObjectNotFoundException {
-        Project project = findProject(projectId);
-        List<Concept> concepts = projectDAO.listParts(Concept.class, projectId, false);
-        for (Concept concept : concepts) {
-            String message = check(project, concept.getName(), concept.getValue());
-            if (concept.isValid() != (message == null) || concept.isValidationNeeded()) {
-                project.markOutOfDate(Task.CONCEPTS);
-            }
-            concept.setValid(message == null);
-            concept.setValidationMessage(message);
-            concept.setValidationNeeded(false);
-        }
-        return toDTOs(concepts, true);
+        return toDTOs(validateParts(findProject(projectId)), true);
     }
 
     @Override
@@ -256,7 +240,8 @@ public class ConceptServiceImpl extends RuleOwnerServiceSupport<Concept, Concept
     /**
      * Why the concept is not valid, or null when it is.
      */
-    private String check(Project project, String name, String value) {
+    @Override
+    protected String check(Project project, String name, String value) {
         String language = project.getProperty(Property.LANGUAGE);
         List<String> reserved = reservedTerms.getLanguageReservedNameMap().get(language);
         if (reserved != null && reserved.contains(name)) {

@@ -21,6 +21,7 @@ import com.ralnoro.ta.service.TaskService;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.batch.core.ExitStatus;
@@ -140,10 +141,32 @@ public class TaskControllerTest {
         project.setDataSetName("DOCS");
         ProjectControllerTest.projectService.update(project, null, null, null, null);
 
+        assertEquals(ExitStatus.STOPPED, runTopics(p, "k_cutoff", "1", "num_terms", "10"));
+        assertEquals("Topics were not created: the documents share too few terms; 7 terms are allowed.",
+                messageService.list(p).get(0).getMessage());
+        assertEquals(ExitStatus.STOPPED, runTopics(p, "k_cutoff", "5", "num_docs", "9"));
+        MessageDTO message = messageService.list(p).get(1);
+        assertEquals("WARNING", message.getType());
+        assertEquals("Topics were not created: at least 15 documents are needed, and the project has 9.", message.getMessage());
+
+        Map<String, String> tables = ProjectControllerTest.projectService.getById(p).getProperties();
+        TestContext.datasets("CREATE TABLE TALIB." + tables.get("topicsDataSetName") + " (_topicid INT)",
+                "CREATE TABLE TALIB." + tables.get("docTopicsDataSetName") + " (_document_ INT, _topicid INT, _score DOUBLE)",
+                "INSERT INTO TALIB." + tables.get("topicsDataSetName") + " VALUES (1)");
+        assertEquals(ExitStatus.EXECUTING, runTopics(p, "k_cutoff", "5", "num_docs", "20"));
+        TestContext.datasets("SELECT _numPositive, _numNegative, _numNeutral FROM TALIB." + tables.get("topicsDataSetName"),
+                "SELECT _sentiment FROM TALIB." + tables.get("docTopicsDataSetName"));
+    }
+
+    /**
+     * Runs the topics tasklet on a workspace server that answers the given macro variables, and
+     * returns the exit status it leaves.
+     */
+    private static ExitStatus runTopics(String projectId, String... variables) throws Exception {
         final TMTopicCreateTasklet tasklet = new TMTopicCreateTasklet();
-        tasklet.setWorkspaceFactory(ConceptControllerTest.answeringVariables("k_cutoff", "1", "num_terms", "10"));
+        tasklet.setWorkspaceFactory(ConceptControllerTest.answeringVariables(variables));
         tasklet.setProjectDAO(TestContext.bean("projectDAO", ProjectDAO.class));
-        tasklet.setProjectId(p);
+        tasklet.setProjectId(projectId);
         tasklet.setProjectLibraryLogicalWorkspaceServerName("Default");
         tasklet.setProjectLibraryLibnameStatement("libname TALIB;");
         tasklet.setProjectLibraryLibref("TALIB");
@@ -160,10 +183,7 @@ public class TaskControllerTest {
                         }
                     }
                 });
-        assertEquals(ExitStatus.STOPPED, contribution.getExitStatus());
-        MessageDTO message = messageService.list(p).get(0);
-        assertEquals("WARNING", message.getType());
-        assertEquals("Topics were not created: the documents share too few terms; 7 terms are allowed.", message.getMessage());
+        return contribution.getExitStatus();
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.ralnoro.ta.model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -187,16 +184,7 @@ public class Project {
         }
     }
 
-    /**
-     * The tasks, in the order of {@link Task#NAMES}.
-     */
     public List<Task> getTasks() {
-        Collections.sort(tasks, new Comparator<Task>() {
-            @Override
-            public int compare(Task one, Task other) {
-                return Arrays.asList(Task.NAMES).indexOf(one.getName()) - Arrays.asList(Task.NAMES).indexOf(other.getName());
-            }
-        });
         return tasks;
     }
 

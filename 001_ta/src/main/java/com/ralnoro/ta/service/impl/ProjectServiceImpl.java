@@ -600,9 +600,12 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
 
         boolean running = false;
         long totalRunTime = 0;
-        for (Task task : project.getTasks()) {
-            TaskDTO taskDTO = toDTO(task);
-            dto.getTasks().add(taskDTO);
+        for (String name : Task.NAMES) {
+            Task task = project.getTask(name);
+            if (task == null) {
+                continue;
+            }
+            dto.getTasks().add(toDTO(task));
             running |= task.isRunning();
             totalRunTime += task.getTotalRunTime() == null ? 0 : task.getTotalRunTime();
             if (task.getLastRunDate() != null && (dto.getLastRunDate() == null || task.getLastRunDate().after(dto.getLastRunDate()))) {

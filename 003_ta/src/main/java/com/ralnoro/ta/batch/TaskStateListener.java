@@ -58,7 +58,7 @@ public class TaskStateListener implements StepExecutionListener, JobExecutionLis
                           failure.getMessage()));
                }
             }
-            if (!failed && !stopped && name.contains(".")) {
+            if (task == null || !failed && !stopped && name.contains(".")) {
                return;
             }
             task.setLastRunDate(new Date());

@@ -490,7 +490,8 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
     }
 
     private static void requireRun(Project project, String taskName) throws ServiceException {
-        if (!project.getTask(taskName).isHasRun()) {
+        Task task = project.getTask(taskName);
+        if (task == null || !task.isHasRun()) {
             throw new ServiceException("The " + taskName + " task of project " + project.getName() + " has not run.");
         }
     }

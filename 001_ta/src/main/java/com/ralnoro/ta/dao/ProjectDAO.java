@@ -38,6 +38,11 @@ public interface ProjectDAO {
      */
     public <T extends RuleOwner> List<T> listParts(Class<T> type, String projectId, boolean topLevel);
 
+    /**
+     * How many concepts or categories the project has.
+     */
+    public int countParts(Class<? extends RuleOwner> type, String projectId);
+
     public void savePart(RuleOwner part);
 
     public void deletePart(RuleOwner part);

@@ -10,6 +10,7 @@ import org.hibernate.Criteria;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.orm.hibernate4.SessionHolder;
@@ -73,6 +74,12 @@ public class ProjectDAOImpl implements ProjectDAO, InitializingBean {
             criteria.add(Restrictions.isNull("parent"));
         }
         return criteria.list();
+    }
+
+    @Override
+    public int countParts(Class<? extends RuleOwner> type, String projectId) {
+        return ((Number) session().createCriteria(type).add(Restrictions.eq("projectId", projectId))
+                .setProjection(Projections.rowCount()).uniqueResult()).intValue();
     }
 
     @Override

@@ -594,9 +594,9 @@ public class ProjectServiceImpl implements ProjectService, InitializingBean {
         language.setLabel(label(language.getRawValue()));
         dto.setLanguage(language);
         dto.getProperties().putAll(project.getProperties());
-        dto.setNumConcepts(projectDAO.listParts(Concept.class, project.getId(), false).size());
+        dto.setNumConcepts(projectDAO.countParts(Concept.class, project.getId()));
         dto.setHasConcepts(dto.getNumConcepts() > 0);
-        dto.setNumCategories(projectDAO.listParts(Category.class, project.getId(), false).size());
+        dto.setNumCategories(projectDAO.countParts(Category.class, project.getId()));
         dto.setHasCategories(dto.getNumCategories() > 0);
 
         boolean running = false;

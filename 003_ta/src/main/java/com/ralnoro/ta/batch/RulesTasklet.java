@@ -57,7 +57,7 @@ public class RulesTasklet extends ProjectCodeTasklet {
       }
       Map<String, Integer> matched = new HashMap<String, Integer>();
       for (List<String> row : session.query("SELECT " + (categories ? "_category_" : "_concept_") + ", COUNT(DISTINCT _document_) FROM "
-              + table(project, resultsProperty()) + " GROUP BY 1")) {
+              + table(project, resultsProperty()) + " GROUP BY " + (categories ? "_category_" : "_concept_"))) {
          matched.put(row.get(0), Integer.valueOf(row.get(1)));
       }
       for (RuleOwner part : parts(project)) {

@@ -2,6 +2,7 @@ package com.ralnoro.ta.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.request;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -167,7 +168,11 @@ public class CategoryControllerTest {
                         + " PARENT INT, FREQ INT, NUMDOCS INT, KEEP CHAR(1), WEIGHT DOUBLE)",
                 "INSERT INTO TALIB." + project.getProperties().get("allTermsDataSetName") + " VALUES (1, 'golf', 'Noun', NULL, 3, 2, 'Y', 0.5),"
                         + " (2, 'club', 'Noun', NULL, 2, 1, 'Y', 0.4), (3, 'green', 'Adj', NULL, 1, 1, 'Y', 0.1)");
-        String topics = "<collection><items><topic><id>1</id><projectId>" + id + "</projectId><name>golf club</name></topic></items></collection>";
+        String topic = "<topic><id>1</id><projectId>" + id + "</projectId><name>golf club</name></topic>";
+        send(HttpMethod.POST, "/categoriesFromTopics", "<collection><items>" + topic + "<topic><id>99</id><projectId>" + id
+                + "</projectId><name>ghost</name></topic></items></collection>").andExpect(status().isNotFound());
+        assertTrue(categoryService.list(id).isEmpty());
+        String topics = "<collection><items>" + topic + "</items></collection>";
         send(HttpMethod.POST, "/categoriesFromTopics", topics).andExpect(status().isAccepted());
         CategoryDTO category = categoryService.list(id).get(0);
         assertEquals("golf club", category.getName());

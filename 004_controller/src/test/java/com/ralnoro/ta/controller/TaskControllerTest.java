@@ -12,6 +12,7 @@ import com.ralnoro.svcs.workspace.client.local.LocalWorkspaceFactory;
 import com.ralnoro.ta.TestContext;
 import com.ralnoro.ta.batch.TMTopicCreateTasklet;
 import com.ralnoro.ta.dao.ProjectDAO;
+import com.ralnoro.ta.dto.ConceptDTO;
 import com.ralnoro.ta.dto.MessageDTO;
 import com.ralnoro.ta.dto.ProjectDTO;
 import com.ralnoro.ta.dto.TaskDTO;
@@ -80,6 +81,10 @@ public class TaskControllerTest {
     public void runningATaskInTheBackgroundRecordsItsStateAndItsCode() throws Exception {
         String p = ProjectControllerTest.createProject("Tasks run");
         ConceptControllerTest.createConcept(p, "Brand", null, "CLASSIFIER:acme");
+        ConceptControllerTest.createConcept(p, "Model", null, "CLASSIFIER:roadster");
+        String results = "TALIB." + ProjectControllerTest.projectService.getById(p).getProperties().get("conceptResultsDataSetName");
+        TestContext.datasets("CREATE TABLE " + results + " (_document_ INT, _concept_ VARCHAR, _relevance_ DOUBLE)",
+                "INSERT INTO " + results + " VALUES (1, 'Brand', 0.6), (3, 'Brand', 0.9), (2, 'Model', 0.5)");
         mvc().perform(get("/projects/" + p + "/conceptScore").accept(MediaType.APPLICATION_XML)).andExpect(status().isBadRequest());
 
         mvc().perform(post("/projects/" + p + "/tasks/concepts")).andExpect(status().isAccepted());
@@ -88,6 +93,9 @@ public class TaskControllerTest {
         assertFalse(concepts.getHasErrors());
         assertFalse(concepts.getOutOfDate());
         assertTrue(concepts.getTotalRunTime() >= 0);
+        for (ConceptDTO concept : ConceptControllerTest.conceptService.list(p)) {
+            assertEquals(concept.getName().equals("Brand") ? 2 : 1, concept.getNumDocuments());
+        }
         assertFalse(task(ended(p), "TOPICS").getHasRun());
         assertTrue(submitted().contains("%tm_concept_rule(name=\"Brand\", enabled=1, priority=10, case_sensitive=0,"
                 + " rule=\"CLASSIFIER:acme\");"));

@@ -153,6 +153,9 @@ public class CategoryServiceImpl extends RuleOwnerServiceSupport<Category, Categ
     public void createFromTopics(String projectId, List<TopicDTO> topics)
             throws ObjectNotFoundException, ObjectExistsException, ServiceException {
         Project project = findProject(projectId);
+        for (TopicDTO topic : topics) {
+            topicCutoff(project, topic.getId());
+        }
         try (WorkspaceSession session = session(project)) {
             for (TopicDTO topic : topics) {
                 StringBuilder rule = new StringBuilder("(OR");

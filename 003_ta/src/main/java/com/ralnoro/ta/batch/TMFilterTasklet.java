@@ -78,8 +78,8 @@ public class TMFilterTasklet implements Tasklet, InitializingBean {
                             project.getProperty(Property.IN_DATA_SET_NAME)) + ";");
             sasCodeLines.add("%let numchars=" + ServiceConstants.DOCUMENT_SUMMARY_SIZE + ";");
             sasCodeLines.add("%let language=" + project.getProperty(Property.LANGUAGE) + ";");
-            sasCodeLines.add("%tmfilter(dataset=&in_docs, dir=" + dataSource.getProperty("folder") +
-                    ", destdir=" + project.getDataDirectory() + ", force=1, numchars=&numchars, language=&language);");
+            sasCodeLines.add("%tmfilter(dataset=&in_docs, dir=" + literal(dataSource.getProperty("folder")) +
+                    ", destdir=" + literal(project.getDataDirectory()) + ", force=1, numchars=&numchars, language=&language);");
             sasCodeLines.add("data &in_docs;");
             sasCodeLines.add("set &in_docs(where=(FILTEREDSIZE > 0)); run;");
 
@@ -146,6 +146,13 @@ public class TMFilterTasklet implements Tasklet, InitializingBean {
       }
 
       return RepeatStatus.FINISHED;
+   }
+
+   /**
+    * A text as a quoted literal of the submitted code, in which no macro call or reference resolves.
+    */
+   private static String literal(String text) {
+      return "'" + String.valueOf(text).replace("'", "''") + "'";
    }
 
    public void setWorkspaceFactory(WorkspaceFactoryServiceInterface workspaceFactory) {

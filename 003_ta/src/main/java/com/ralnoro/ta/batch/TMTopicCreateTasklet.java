@@ -105,7 +105,7 @@ public class TMTopicCreateTasklet implements Tasklet, InitializingBean {
                   if (numTerms == null || numTerms.trim().equals("") || Integer.parseInt(numTerms) >= 15) {
                      project.addMessage(new Message(Message.Type.WARNING, ResourceBundle.getTaskNameString("TOPICS"),
                      ResourceBundle.getString("batch.topic.tooFewDocs.message.fmt.txt",
-                            Math.max(kCutoffInteger + 4, 0))));
+                            Math.max(kCutoffInteger + 6, 0))));
                   } else {
                      // Get the number of allowed terms.
                      int allowedTerms = Math.max(kCutoffInteger + 6, 0);

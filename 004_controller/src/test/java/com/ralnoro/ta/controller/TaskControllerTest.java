@@ -124,7 +124,7 @@ public class TaskControllerTest {
         String p = ProjectControllerTest.createProject("Tasks empty folder");
         ProjectDTO project = ProjectControllerTest.projectService.getById(p);
         project.setDataSourceType("DIRECTORY");
-        project.setFolder("/data/empty");
+        project.setFolder("/data/Kim's notes, 2020");
         ProjectControllerTest.projectService.update(project, null, null, null, null);
         TestContext.datasets("CREATE TABLE TALIB." + project.getProperties().get("inDataSetName") + " (_document_ INT, TEXT VARCHAR)");
 
@@ -135,9 +135,9 @@ public class TaskControllerTest {
         MessageDTO message = messageService.list(p).get(0);
         assertEquals("ERROR", message.getType());
         assertEquals("Terms", message.getCategory());
-        assertTrue(submitted().contains("%tmfilter(dataset=&in_docs, dir=/data/empty, destdir=" + new File(
+        assertTrue(submitted().contains("%tmfilter(dataset=&in_docs, dir='/data/Kim''s notes, 2020', destdir='" + new File(
                 System.getProperty("ta.data.dir"), "workspace/Default/Tasks_empty_folder").getPath()
-                + ", force=1, numchars=&numchars, language=&language);"));
+                + "', force=1, numchars=&numchars, language=&language);"));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class CASCrossDomainProxyServlet extends HttpServlet {
     private static final String REQ_PARAM_AUTHENTICATE = REQ_PARAM_PREFIX+"auth";
     private static final String REQ_PARAM_TICKET = "ticket";
     private static final String CONTENT_TYPE_FORM_URLENCODED = "application/x-www-form-urlencoded";
+    private static final String REQ_ATTR_BODY = CASCrossDomainProxyServlet.class.getName() + ".body";
 
     // 30 minutes
     private final static int SOCKET_READ_TIMEOUT = 1800000;
@@ -259,9 +260,14 @@ public class CASCrossDomainProxyServlet extends HttpServlet {
 	            if(reqBody != null) {
 					FileCopyUtils.copy(reqBody.getBytes(), proxyBody);
 	            }
-	        }    // Otherwise transplant the body directly
+	        }    // Otherwise transplant the body, kept in the request so that a retry sends it again
 	        else if(servletReq.getInputStream() != null && proxyBody != null){
-				FileCopyUtils.copy(servletReq.getInputStream(), proxyBody);
+				byte[] body = (byte[]) servletReq.getAttribute(REQ_ATTR_BODY);
+				if (body == null) {
+					body = FileCopyUtils.copyToByteArray(servletReq.getInputStream());
+					servletReq.setAttribute(REQ_ATTR_BODY, body);
+				}
+				FileCopyUtils.copy(body, proxyBody);
 	        }
 		}
 		return proxyReq.execute();
@@ -287,6 +293,7 @@ public class CASCrossDomainProxyServlet extends HttpServlet {
         // When the authentication flag is true and we got a 401 from the remote server,
         // we generate a new Service Ticket and send the request again.
        if (authenticate && proxyResp.getStatusCode() == HttpStatus.UNAUTHORIZED) {
+    	   proxyResp.close();
     	   proxyResp = _doInvokeService(servletReq, method, destUrl, true);  // force to re-authenticate
        }
 
@@ -299,6 +306,7 @@ public class CASCrossDomainProxyServlet extends HttpServlet {
         if (proxyResp.getStatusCode() == HttpStatus.NOT_MODIFIED) {
             // A 304 gets neither remote headers nor a body, only a zero Content-Length.
             servletResp.setIntHeader("Content-Length", 0);
+            proxyResp.close();
             return;
         }
 

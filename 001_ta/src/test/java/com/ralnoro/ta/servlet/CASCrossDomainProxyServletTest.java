@@ -10,8 +10,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.servlet.ServletInputStream;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -45,8 +50,7 @@ public class CASCrossDomainProxyServletTest {
 
     @Test
     public void requestsUnderThePrefixReachTheServerWithTheSessionId() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/rest/echo", new HttpHandler() {
+        HttpServer server = start(new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String body = new String(FileCopyUtils.copyToByteArray(exchange.getRequestBody()), "UTF-8");
@@ -57,7 +61,6 @@ public class CASCrossDomainProxyServletTest {
                 exchange.close();
             }
         });
-        server.start();
         try {
             String rest = "http://localhost:" + server.getAddress().getPort() + "/rest";
             MockHttpServletRequest request = request(rest, rest + "/echo?x=1", "POST");
@@ -70,6 +73,54 @@ public class CASCrossDomainProxyServletTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aBodyAnswered401IsSentAgainWithTheRetry() throws Exception {
+        final List<String> bodies = new ArrayList<String>();
+        HttpServer server = start(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                bodies.add(new String(FileCopyUtils.copyToByteArray(exchange.getRequestBody()), "UTF-8"));
+                exchange.sendResponseHeaders(bodies.size() == 1 ? 401 : 204, -1);
+                exchange.close();
+            }
+        });
+        try {
+            String rest = "http://localhost:" + server.getAddress().getPort() + "/rest";
+            MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "PUT", "/proxy") {
+                private ServletInputStream body;
+
+                @Override
+                public ServletInputStream getInputStream() {
+                    // as in a container, the body can be read once
+                    if (body == null) {
+                        body = super.getInputStream();
+                    }
+                    return body;
+                }
+            };
+            request.addParameter("sas-commons-destUrl", rest + "/echo");
+            request.addParameter("sas-commons-auth", "true");
+            request.setContentType("application/json");
+            request.setContent("{\"name\":\"a\"}".getBytes("UTF-8"));
+            MockHttpServletResponse response = new MockHttpServletResponse();
+            servlet(rest).service(request, response);
+            assertEquals(204, response.getStatus());
+            assertEquals(Arrays.asList("{\"name\":\"a\"}", "{\"name\":\"a\"}"), bodies);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * A started server that answers under /rest/echo with the given handler.
+     */
+    private static HttpServer start(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/rest/echo", handler);
+        server.start();
+        return server;
     }
 
     static MockHttpServletResponse call(String destination) throws Exception {

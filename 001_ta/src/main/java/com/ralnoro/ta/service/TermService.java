@@ -16,7 +16,8 @@ public interface TermService {
     public TermsDTO list(String projectId, String topicId, Integer offset, Integer limit)
             throws ObjectNotFoundException, ServiceException;
 
-    public List<TermDTO> listParentTerms(String projectId, String keep) throws ObjectNotFoundException, ServiceException;
+    public List<TermDTO> listParentTerms(String projectId, Integer offset, Integer limit, String keep)
+            throws ObjectNotFoundException, ServiceException;
 
     public int getNumTerms(String projectId, Integer docCutoff, String keep) throws ObjectNotFoundException, ServiceException;
 

@@ -266,9 +266,10 @@ public class CategoryController extends BaseController {
 		
 		try {
 			dto = JaxbHelper.convertToCategoryDTO(category, this.categoryService);
-			// The update's return value is not used. The response is built from the DTO converted
-			// from the request body, and the categoryId path variable does not take part.
+			// The category of the path is updated, and the response is built from it as stored.
+			dto.setId(categoryId);
 			this.categoryService.update(dto);
+			dto = this.categoryService.get(categoryId);
 		} catch(ObjectNotFoundException e) {
 			status = HttpStatus.NOT_FOUND;
 			return handleError(status, 0, e.getLocalizedMessage());

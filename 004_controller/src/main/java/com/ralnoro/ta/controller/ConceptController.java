@@ -308,6 +308,7 @@ public class ConceptController extends BaseController {
         ConceptDTO dto = null;
         try {
         	dto = JaxbHelper.convertToConceptDTO(concept, conceptService);
+        	dto.setId(conceptId);
             conceptService.update(dto);
             dto = conceptService.get(dto.getId());
         } catch (ObjectNotFoundException e) {
@@ -479,7 +480,7 @@ public class ConceptController extends BaseController {
 			}
 		}
         LinksUtil.addProjectsLink(result);
-        result.addLink(new Link(RequestMethod.PUT.toString(), "self", LinksUtil.getRequestUrl(request)));
+        result.addLink(new Link(RequestMethod.GET.toString(), "self", LinksUtil.getRequestUrl(request)));
         LinksUtil.addProjectLink(result, projectId);
 		
 		return new ResponseEntity<Concepts>(result, responseHeaders, status);		

@@ -54,7 +54,7 @@ public abstract class DocumentController extends BaseController {
 			
 			// Item links derive from the list request. For a request to
 			// /projects/p1/concepts/c1/documents, item d7 gets "up" set to that path and "self"
-			// set to that path plus /d7.
+			// set to the concept's document path /concepts/c1/documents/d7.
 			addLinks(document, request);
 			
 			documents.addItem(document);
@@ -90,7 +90,10 @@ public abstract class DocumentController extends BaseController {
 		
 		LinksUtil.addProjectsLink(document);
 		document.addLink(new Link(RequestMethod.GET.toString(), "up", request.getRequestURI()));
-		document.addLink(new Link(RequestMethod.GET.toString(), "self", request.getRequestURI() + "/" + document.getId()));
+		// The list path without a trailing slash; a concept's single documents are not under its project.
+		final String list = request.getRequestURI().replaceFirst("/$", "");
+		document.addLink(new Link(RequestMethod.GET.toString(), "self",
+				list.replaceFirst("/projects/[^/]+/concepts/", "/concepts/") + "/" + document.getId()));
 	}
 
 }

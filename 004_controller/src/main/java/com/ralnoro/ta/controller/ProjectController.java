@@ -107,7 +107,7 @@ public class ProjectController extends BaseController {
             }
          } else if (binary != null && binary) {
             projects = projectService.listWithBinaries();
-         } else if (offset != null && offset > 0 && limit != null && limit > 0) {
+         } else if (offset != null && offset >= 0 && limit != null && limit > 0) {
             // return a subset of the projects
             projects = projectService.list(offset, limit);
          } else if (allUsers != null && allUsers) {
@@ -286,6 +286,7 @@ public class ProjectController extends BaseController {
          // convert the project from JAX-B to DTO
          try {
             project = JaxbHelper.convertToProjectDTO(projectUpdateJaxb.getProject());
+            project.setId(projectId);
          } catch (ParseException e) {
             // error parsing the dates
             String trace = ExceptionUtils.getStackTrace(e);

@@ -126,8 +126,7 @@ public class TermController extends BaseController {
 		    }
 
 		    try {
-		    	// Only projectId and keep are passed to the service here.
-		    	termsDTO = termService.listParentTerms(projectId, keep);
+		    	termsDTO = termService.listParentTerms(projectId, offset, limit, keep);
 		    } catch (ObjectNotFoundException e) {
 		        return handleError(HttpStatus.NOT_FOUND, 0, e.getLocalizedMessage());
 		    } catch (ServiceException e) {

@@ -74,9 +74,9 @@ public class CategoryControllerTest {
         categories().perform(get("/categories/" + golf).accept(MediaType.APPLICATION_XML)).andExpect(status().isOk())
                 .andExpect(xpath("/category/parentName").string("sports"));
         categories().perform(request(HttpMethod.HEAD, "/categories/" + golf)).andExpect(status().isOk());
-        send(HttpMethod.PUT, "/categories/" + golf, "<category><id>" + golf + "</id><projectId>" + project
+        send(HttpMethod.PUT, "/categories/" + golf, "<category><projectId>" + project
                 + "</projectId><name>golf</name><value>\"golf\"</value></category>").andExpect(status().isOk())
-                .andExpect(xpath("/category/validationNeeded").string("true"));
+                .andExpect(xpath("/category/validationNeeded").string("true")).andExpect(xpath("/category/parentName").string("sports"));
         categories().perform(get("/projects/" + project + "/categories").accept(MediaType.APPLICATION_XML))
                 .andExpect(xpath("/collection/items/category").nodeCount(1))
                 .andExpect(xpath("/collection/items/category/children/category/name").string("golf"));

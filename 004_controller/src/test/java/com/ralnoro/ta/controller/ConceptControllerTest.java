@@ -71,9 +71,10 @@ public class ConceptControllerTest {
         concepts().perform(get("/concepts/" + id).accept(MediaType.APPLICATION_XML)).andExpect(status().isOk())
                 .andExpect(xpath("/concept/value").string("CLASSIFIER:acme")).andExpect(xpath("/concept/priority").string("10"));
         concepts().perform(request(HttpMethod.HEAD, "/concepts/" + id)).andExpect(status().isOk());
-        send(HttpMethod.PUT, "/concepts/" + id, "<concept><id>" + id + "</id><projectId>" + project
+        String model = createConcept(project, "Model", null, "CLASSIFIER:model");
+        send(HttpMethod.PUT, "/concepts/" + id, "<concept><id>" + model + "</id><projectId>" + project
                 + "</projectId><name>Brand</name><value>CLASSIFIER:acme\nCLASSIFIER:globex</value><priority>5</priority></concept>")
-                .andExpect(status().isOk()).andExpect(xpath("/concept/priority").string("5"))
+                .andExpect(status().isOk()).andExpect(xpath("/concept/id").string(id)).andExpect(xpath("/concept/priority").string("5"))
                 .andExpect(xpath("/concept/validationNeeded").string("true"));
         concepts().perform(get("/concepts").accept(MediaType.APPLICATION_XML)).andExpect(status().isNotImplemented());
         concepts().perform(delete("/concepts/" + id)).andExpect(status().isNoContent());

@@ -96,11 +96,12 @@ public class DatasetsControllerTest {
         return xml(request(method, url).contentType(MediaType.APPLICATION_XML).content(body));
     }
 
-    private static void ids(ResultActions result, String... ids) throws Exception {
+    private static ResultActions ids(ResultActions result, String... ids) throws Exception {
         result.andExpect(status().isOk()).andExpect(xpath("/collection/items/document").nodeCount(ids.length));
         for (int i = 0; i < ids.length; i++) {
             result.andExpect(xpath("/collection/items/document[" + (i + 1) + "]/id").string(ids[i]));
         }
+        return result;
     }
 
     @Test
@@ -115,7 +116,8 @@ public class DatasetsControllerTest {
     @Test
     public void conceptAndCategoryDocuments() throws Exception {
         String brand = ConceptControllerTest.createConcept(p, "Brand", null, "CLASSIFIER:acme");
-        ids(xml(get("/projects/" + p + "/concepts/" + brand + "/documents")), "4", "1");
+        ids(xml(get("/projects/" + p + "/concepts/" + brand + "/documents/")), "4", "1").andExpect(xpath(
+                "/collection/items/document[1]/links/link[@rel='self']/@href").string("/concepts/" + brand + "/documents/4"));
         xml(get("/concepts/" + brand + "/documents/1")).andExpect(xpath("/document/relevance").string("0.6"));
         xml(get("/projects/" + p + "/concepts/nope/documents")).andExpect(status().isNotFound());
 
@@ -148,6 +150,7 @@ public class DatasetsControllerTest {
                 .andExpect(xpath("/collection/items/term[1]/weight").string("0.8"));
         xml(get("/projects/" + p + "/terms/parents")).andExpect(xpath("/collection/items/term/value").string("run"));
         xml(get("/projects/" + p + "/terms/parents").param("keep", "N")).andExpect(xpath("/collection/items/term").nodeCount(0));
+        xml(get("/projects/" + p + "/terms/parents").param("offset", "1")).andExpect(xpath("/collection/items/term").nodeCount(0));
         send(HttpMethod.POST, "/projects/" + p + "/terms/numTerms", "<documentCutoff><docCutoff>2</docCutoff><keep>Y</keep></documentCutoff>")
                 .andExpect(xpath("/numTerms/numTerms").string("3"));
         send(HttpMethod.POST, "/projects/" + p + "/terms/numTopicTerms", "<topicCutoff><cutOff>0.5</cutOff><topicId>1</topicId></topicCutoff>")

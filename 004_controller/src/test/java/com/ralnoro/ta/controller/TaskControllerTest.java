@@ -132,6 +132,8 @@ public class TaskControllerTest {
         TaskDTO terms = task(ended(p), "TERMS");
         assertTrue(terms.getHasErrors());
         assertTrue(terms.getRunIncomplete());
+        mvc().perform(get("/projects/" + p + "/tasks").accept(MediaType.APPLICATION_XML))
+                .andExpect(xpath("/collection/items/task[name='TERMS']/runningComplete").string("false"));
         MessageDTO message = messageService.list(p).get(0);
         assertEquals("ERROR", message.getType());
         assertEquals("Terms", message.getCategory());

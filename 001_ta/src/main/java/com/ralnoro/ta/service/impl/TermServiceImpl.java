@@ -52,10 +52,12 @@ public class TermServiceImpl extends ProjectTablesSupport implements TermService
 
     @Override
     @Transactional(readOnly = true)
-    public List<TermDTO> listParentTerms(String projectId, String keep) throws ObjectNotFoundException, ServiceException {
+    public List<TermDTO> listParentTerms(String projectId, Integer offset, Integer limit, String keep)
+            throws ObjectNotFoundException, ServiceException {
         Project project = findProject(projectId);
         return terms(project, "SELECT " + COLUMNS + " FROM " + terms(project) + " t WHERE (? = '' OR t.KEEP = ?) AND EXISTS"
-                + " (SELECT 1 FROM " + terms(project) + " c WHERE c.PARENT = t.KEY) ORDER BY t.NUMDOCS DESC, t.TERM", keep, keep).getTerms();
+                + " (SELECT 1 FROM " + terms(project) + " c WHERE c.PARENT = t.KEY) ORDER BY t.NUMDOCS DESC, t.TERM LIMIT ? OFFSET ?",
+                keep, keep, limit, offset).getTerms();
     }
 
     @Override

@@ -4,6 +4,7 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Status of one task. Every flag is a Boolean left null until set, and null values are omitted
@@ -61,16 +62,24 @@ public class Task extends BaseModel {
 	}
 
 	/**
-	 * The element name is runningComplete while the property is runIncomplete. The value is stored
-	 * and sent unchanged, with no inversion.
+	 * Sent as its opposite, the element runningComplete.
 	 */
-	@XmlElement(name="runningComplete")
+	@XmlTransient
 	public Boolean getRunIncomplete() {
 		return runIncomplete;
 	}
 
 	public void setRunIncomplete(Boolean runIncomplete) {
 		this.runIncomplete = runIncomplete;
+	}
+
+	@XmlElement(name="runningComplete")
+	public Boolean getRunningComplete() {
+		return runIncomplete == null ? null : !runIncomplete;
+	}
+
+	public void setRunningComplete(Boolean runningComplete) {
+		this.runIncomplete = runningComplete == null ? null : !runningComplete;
 	}
 
 	@XmlElement(name="running")

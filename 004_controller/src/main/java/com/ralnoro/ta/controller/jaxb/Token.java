@@ -33,10 +33,7 @@ public class Token extends BaseModel {
 		return type;
 	}
 
-	/**
-	 * The type is written only through setTokenType.
-	 */
-	public void setTokenType(TokenType type) {
+	public void setType(TokenType type) {
 		this.type = type;
 	}
 	

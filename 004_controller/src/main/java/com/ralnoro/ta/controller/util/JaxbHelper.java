@@ -607,15 +607,15 @@ public class JaxbHelper
       // Any type other than TEXT or FACT, including null, becomes HIGHLIGHT.
       if (dto.getType() == TokenDTO.Type.TEXT) 
       {
-        token.setTokenType(Token.TokenType.TEXT);
+        token.setType(Token.TokenType.TEXT);
       } 
       else if (dto.getType() == TokenDTO.Type.FACT) 
       {
-        token.setTokenType(Token.TokenType.FACT);
+        token.setType(Token.TokenType.FACT);
       } 
       else 
       {
-        token.setTokenType(Token.TokenType.HIGHLIGHT);
+        token.setType(Token.TokenType.HIGHLIGHT);
       }
 
       // Fact tags are optional, and a null list is skipped.

@@ -145,8 +145,8 @@ public class ConceptDocumentController extends DocumentController {
 	 */
     @RequestMapping(value = {URL_CONCEPT_DOCUMENTS, URL_CONCEPT_DOCUMENTS + "/"}, 
     				method = RequestMethod.GET,
-    				produces = {MediaTypes.COLLECTION_MIM_JSON,
-    							MediaTypes.COLLECTION_MIM_XML, 
+    				produces = {MediaTypes.COLLECTION_MIME_JSON,
+    							MediaTypes.COLLECTION_MIME_XML, 
     							MediaType.APPLICATION_JSON_VALUE,
     							MediaType.APPLICATION_XML_VALUE})
     @ResponseBody

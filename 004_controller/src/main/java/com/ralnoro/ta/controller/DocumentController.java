@@ -31,11 +31,11 @@ public abstract class DocumentController extends BaseController {
 
 	/**
 	 * Service setter.
-	 * @param documentSerivce the service to set.
+	 * @param documentService the service to set.
 	 */
 	@Autowired
-	public void setDocumentService(final DocumentService documentSerivce) {
-		this.documentService = documentSerivce;
+	public void setDocumentService(final DocumentService documentService) {
+		this.documentService = documentService;
 	}
 	
 	/**

@@ -67,7 +67,7 @@ public class LanguageController extends BaseController {
 	 */
 	@RequestMapping(value = { URL_LANGUAGES, URL_LANGUAGES
 			+ "/" }, method = RequestMethod.GET, produces = {
-			MediaTypes.COLLECTION_MIM_JSON, MediaTypes.COLLECTION_MIM_XML,
+			MediaTypes.COLLECTION_MIME_JSON, MediaTypes.COLLECTION_MIME_XML,
 			MediaType.APPLICATION_XML_VALUE, MediaType.APPLICATION_JSON_VALUE })
 	@ResponseBody
 	public ResponseEntity<?> listLanguages(

@@ -39,9 +39,9 @@ public class MediaTypes {
 	 */
 	public static final String COLLECTION_MIME = "application/vnd.sas.collection";
 
-	public static final String COLLECTION_MIM_JSON = COLLECTION_MIME + JSON;
+	public static final String COLLECTION_MIME_JSON = COLLECTION_MIME + JSON;
 
-	public static final String COLLECTION_MIM_XML = COLLECTION_MIME + XML;
+	public static final String COLLECTION_MIME_XML = COLLECTION_MIME + XML;
 
 	public static final String CONCEPT_MIME = "application/vnd.sas.textanalytics.concept";
 

@@ -94,8 +94,8 @@ public class MessageController extends BaseController {
     @RequestMapping(
     	value="/projects/{projectId}/messages",
 	    produces = {
-	        MediaTypes.COLLECTION_MIM_JSON,
-	        MediaTypes.COLLECTION_MIM_XML, 
+	        MediaTypes.COLLECTION_MIME_JSON,
+	        MediaTypes.COLLECTION_MIME_XML, 
 	        MediaType.APPLICATION_JSON_VALUE, 
 	        MediaType.APPLICATION_XML_VALUE}, 
     	method = RequestMethod.GET)					

@@ -515,7 +515,7 @@ public class ProjectController extends BaseController {
    @RequestMapping(value = "/{projectId}/categoryScore",
                    method = RequestMethod.HEAD)
    @ResponseBody
-   public ResponseEntity headCategorytScore(@PathVariable("projectId") String projectId,
+   public ResponseEntity headCategoryScore(@PathVariable("projectId") String projectId,
                                             HttpServletRequest request) {
       final ResponseEntity<?> response = getCategoryScore(projectId, request);
 

@@ -20,8 +20,6 @@ extends RestCollection<BulkResource>
         super();
 
         items = new LinkedList<BulkResource>();
-
-        return;
     }
 
     @XmlElementWrapper (name = "items")

@@ -22,8 +22,6 @@ extends RestCollection<Concept>
         super();
 
         items = new ArrayList<Category>();
-
-        return;
     }
 
     @XmlElementWrapper (name = "items")

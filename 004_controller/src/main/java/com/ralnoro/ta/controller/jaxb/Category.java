@@ -46,8 +46,6 @@ extends BaseModel
         valid = true;
         validationNeeded = true;
         hasInvalidChild = false;
-
-        return;
     }
 
     // Returns the live list, so changes made by a caller or by unmarshalling land directly in this
@@ -255,8 +253,6 @@ extends BaseModel
     public void addChild(Category child)
     {
         children.add(child);
-
-        return;
     }
 
     // Only name and projectId appear; id, parent fields, counts and validation state are left out.

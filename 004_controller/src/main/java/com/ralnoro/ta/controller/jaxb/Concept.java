@@ -42,8 +42,6 @@ implements IConcept
         hasInvalidChild = false;
         priority = 10;
         caseSensitive = false;
-
-        return;
     }
 
     @Override
@@ -175,8 +173,6 @@ implements IConcept
     public void addChild(Concept child)
     {
         children.add(child);
-
-        return;
     }
 
     @Override

@@ -22,8 +22,6 @@ extends RestCollection<Concept>
         super();
 
         items = new ArrayList<Concept>();
-
-        return;
     }
 
     @XmlElementWrapper (name = "items")

@@ -22,8 +22,6 @@ extends RestCollection<Document>
         super();
 
         items = new ArrayList<Document>();
-
-        return;
     }
 
     @XmlElementWrapper (name = "items")

@@ -43,7 +43,5 @@ extends BaseModel
     public void addTerm(Term term)
     {
         terms.add(term);
-        
-        return;
     }
 }

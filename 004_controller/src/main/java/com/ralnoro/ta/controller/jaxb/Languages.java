@@ -22,8 +22,6 @@ extends RestCollection<Language>
         super();
 
         items = new ArrayList<Language>();
-
-        return;
     }
 
     @XmlElementWrapper (name = "items")

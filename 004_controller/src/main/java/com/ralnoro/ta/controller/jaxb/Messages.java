@@ -22,8 +22,6 @@ extends RestCollection<Message>
         super();
 
         items = new ArrayList<Message>();
-
-        return;
     }
 
     @XmlElementWrapper (name = "items")

@@ -24,7 +24,6 @@ extends BaseModel
     // JAXB needs this no-argument constructor to create instances while unmarshalling.
     public NewProject()
     {
-        return;
     }
 
     // The accessors are final, so subclasses may use the protected fields but cannot change how a
@@ -38,8 +37,6 @@ extends BaseModel
     public final void setId(String id)
     {
         this.id = id;
-
-        return;
     }
 
     @XmlElement (name = "metadataPath")
@@ -51,8 +48,6 @@ extends BaseModel
     public final void setMetadataPath(String metadataPath)
     {
         this.metadataPath = metadataPath;
-
-        return;
     }
 
     @XmlElement (name = "name")
@@ -64,8 +59,6 @@ extends BaseModel
     public final void setName(String name)
     {
         this.name = name;
-
-        return;
     }
 
     @XmlElement (name = "serverPath")
@@ -77,8 +70,6 @@ extends BaseModel
     public final void setServerPath(String serverPath)
     {
         this.serverPath = serverPath;
-
-        return;
     }
 
     @XmlElement (name = "workspaceName")
@@ -90,8 +81,6 @@ extends BaseModel
     public final void setWorkspaceName(String workspaceName)
     {
         this.workspaceName = workspaceName;
-
-        return;
     }
 
     // id is not included.

@@ -15,8 +15,6 @@ extends BaseModel
     public void setNumDocuments(int numDocuments)
     {
         this.numDocuments = numDocuments;
-
-        return;
     }
 
     @XmlElement (name = "numDocuments")

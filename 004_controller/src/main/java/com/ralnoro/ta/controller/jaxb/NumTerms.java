@@ -15,8 +15,6 @@ extends BaseModel
     public void setNumTerms(int numTerms)
     {
         this.numTerms = numTerms;
-
-        return;
     }
 
     @XmlElement (name = "numTerms")

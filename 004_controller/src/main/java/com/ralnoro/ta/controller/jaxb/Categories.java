@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlRootElement;
  */
 @XmlRootElement (name = "collection")
 public class Categories
-extends RestCollection<Concept>
+extends RestCollection<Category>
 {
     private List<Category> items;
 

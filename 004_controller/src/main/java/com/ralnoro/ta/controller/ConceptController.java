@@ -111,7 +111,6 @@ public class ConceptController extends BaseController {
 	        }
 		}
  
-        List<ServiceException> exceptions = new LinkedList();
 		Concepts results = new Concepts();
 		try {
 			// With the property parameter, only that named property is applied to each concept

@@ -185,13 +185,13 @@ public class TermController extends BaseController {
 	        return handleError(HttpStatus.BAD_REQUEST, 0, e.getLocalizedMessage());
 	    }
 
-	    com.ralnoro.ta.controller.jaxb.NumTerms numTerms = new com.ralnoro.ta.controller.jaxb.NumTerms();
+	    NumTerms numTerms = new NumTerms();
 	    numTerms.setNumTerms(numTermsPrimitive);
 
 	    numTerms.addLink(new Link(RequestMethod.POST.toString(), "self", LinksUtil.getRequestUrl(request)));
 	    LinksUtil.addProjectsLink(numTerms);
 	    HttpHeaders responseHeaders = new HttpHeaders();
-	    return new ResponseEntity<com.ralnoro.ta.controller.jaxb.NumTerms>(numTerms, responseHeaders, HttpStatus.OK);
+	    return new ResponseEntity<NumTerms>(numTerms, responseHeaders, HttpStatus.OK);
 	}
 	
 	// Counts the terms of a topic that pass the given topic cutoff

@@ -130,11 +130,10 @@ public class LinksUtil
         StringBuffer buff = new StringBuffer();
         String contextPath = request.getContextPath();
         String fullUrl = request.getRequestURI();
-        int index = fullUrl.indexOf(fullUrl);
         // Drops as many leading characters as the context path has. For example, context "/ta"
         // with URI "/ta/rest/projects/42" gives "/rest/projects/42". An empty context path keeps
         // the URI whole.
-        buff.append(fullUrl.substring(index + contextPath.length()));
+        buff.append(fullUrl.substring(contextPath.length()));
         // The query string is appended as received, e.g. "?offset=0&limit=10".
         if (request.getQueryString() != null)
         {

@@ -54,11 +54,8 @@ public class TxtansvcDbImporter extends AbstractDbImporter {
      */
     static {
         
-        // This path is repeated in the getResource call below. The two must stay identical, or the
-        // error message will name a different file from the one looked up.
         String migrationProfileXMLFile = "/com/ralnoro/ta/txtansvc/schema/version_6_0/migration_profile.xml";
-        URL migrationProfileXMLFileUrl = TxtansvcDbImporter.class.getResource(
-                        "/com/ralnoro/ta/txtansvc/schema/version_6_0/migration_profile.xml");
+        URL migrationProfileXMLFileUrl = TxtansvcDbImporter.class.getResource(migrationProfileXMLFile);
         // Throwing from the static initializer fails class initialization. Every later use of this
         // class in the same class loader then fails as well.
         if (null == migrationProfileXMLFileUrl) {

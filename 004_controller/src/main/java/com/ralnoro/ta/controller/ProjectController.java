@@ -418,7 +418,7 @@ public class ProjectController extends BaseController {
       final HttpStatus status = HttpStatus.NO_CONTENT;
 
       try {
-         projectService.delete(id, request.getHeader("jsessionid"));
+         projectService.delete(id, request.getHeader(SESSION_ID_HEADER_NAME));
       } catch (ObjectNotFoundException e) {
          return handleError(HttpStatus.NOT_FOUND, 0, e.getLocalizedMessage());
       } catch (ServiceException e) {
@@ -449,7 +449,7 @@ public class ProjectController extends BaseController {
       }
 
       // invoke the service layer with the identifiers
-      List<BulkOperationResultDTO> dtoResults = this.projectService.deleteWithResult(ids, request.getHeader("jsessionid"));
+      List<BulkOperationResultDTO> dtoResults = this.projectService.deleteWithResult(ids, request.getHeader(SESSION_ID_HEADER_NAME));
 
       // build the return object
       final BulkResults results = new BulkResults();

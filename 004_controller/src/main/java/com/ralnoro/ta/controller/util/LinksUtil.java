@@ -29,8 +29,7 @@ public class LinksUtil
         builder.append(id);
         builder.append(TextAnalyticsAPIConstants.PATH_SEP);
         builder.append(segment);
-        Link link = new Link(method.toString(), relationship, builder.toString());
-        return link;
+        return new Link(method.toString(), relationship, builder.toString());
     }
 
     public static void addProjectLinks(Project jaxbProject, HttpServletRequest request)

@@ -323,7 +323,7 @@ public class JaxbHelper
         // A parent named "Top" is left out, as is a missing parent. Any other parent is converted
         // with depth 0 and topLevel false, so it has no children and no value. Its own parents are
         // still followed up to "Top" or null.
-        if( dto.getParent() != null && !"Top".equals(dto.getParent().getName()) )
+        if( dto.getParent() != null && !TextAnalyticsAPIConstants.TOP.equals(dto.getParent().getName()) )
         {
             concept.setParent( convertConcept(dto.getParent(), request, 0, false) );
         }
@@ -487,7 +487,7 @@ public class JaxbHelper
 
         // Only the parent's id and name are exposed, and none at all when the parent is named
         // "Top".
-        if (dto.getParent() != null && !"Top".equals(dto.getParent().getName())) 
+        if (dto.getParent() != null && !TextAnalyticsAPIConstants.TOP.equals(dto.getParent().getName())) 
         {
             category.setParentId(dto.getParent().getId());
             category.setParentName(dto.getParent().getName());

@@ -178,7 +178,7 @@ public class CASCrossDomainProxyServlet extends HttpServlet {
 	 * @return {@code ClientHttpResponse} the remote server response
 	 * @throws IOException
 	 */
-	protected ClientHttpResponse _doInvokeService(HttpServletRequest servletReq,
+	protected ClientHttpResponse sendRemoteRequest(HttpServletRequest servletReq,
 			HttpMethod method, String destUrl, boolean authenticate) throws IOException {
 		if (authenticate) {
 			// generate service ticket
@@ -288,13 +288,13 @@ public class CASCrossDomainProxyServlet extends HttpServlet {
 	protected void doInvokeService(HttpServletRequest servletReq, HttpServletResponse servletResp, HttpMethod method, String destUrl, boolean authenticate) throws IOException {
 
        // On a 401 the request is sent at most once more, with a newly generated ticket.
-       ClientHttpResponse proxyResp = _doInvokeService(servletReq, method, destUrl, authenticate);
+       ClientHttpResponse proxyResp = sendRemoteRequest(servletReq, method, destUrl, authenticate);
 
         // When the authentication flag is true and we got a 401 from the remote server,
         // we generate a new Service Ticket and send the request again.
        if (authenticate && proxyResp.getStatusCode() == HttpStatus.UNAUTHORIZED) {
     	   proxyResp.close();
-    	   proxyResp = _doInvokeService(servletReq, method, destUrl, true);  // force to re-authenticate
+    	   proxyResp = sendRemoteRequest(servletReq, method, destUrl, true);  // force to re-authenticate
        }
 
         // copy to servlet response stream
